@@ -1,0 +1,21 @@
+package com.jalrotra.applocker.activity;
+
+import android.view.View;
+
+/**
+ * Lets a tap on the row flip the switch, firing its checked-change listener.
+ */
+class FourthToggleListener implements View.OnClickListener {
+
+    final AppActivity activity;
+
+    FourthToggleListener(AppActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.easyUnlockSwitch.setChecked(!activity.easyUnlockSwitch.isChecked());
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.jalrotra.applocker.activity;
+
+import android.view.View;
+
+/**
+ * Lets a tap on the row flip the switch, firing its own checked-change listener.
+ */
+class SeventhToggleListener implements View.OnClickListener {
+
+    final AppActivity activity;
+
+    SeventhToggleListener(AppActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.intruderNotificationSwitch.setChecked(!activity.intruderNotificationSwitch.isChecked());
+    }
+
+}

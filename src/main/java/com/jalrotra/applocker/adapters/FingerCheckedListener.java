@@ -1,0 +1,22 @@
+package com.jalrotra.applocker.adapters;
+
+import android.widget.CompoundButton;
+
+/**
+ * Copies each checkbox change into the item bound to this row; it is replaced whenever the row is
+ * rebound.
+ */
+class FingerCheckedListener implements CompoundButton.OnCheckedChangeListener {
+    final FingersAdapter adapter;
+    final FingerItem item;
+
+    FingerCheckedListener(FingersAdapter fingersadapter, FingerItem fingeritem) {
+        adapter = fingersadapter;
+        item = fingeritem;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+        item.setChecked(flag);
+    }
+}

@@ -1,0 +1,18 @@
+package com.jalrotra.applocker.dialogs;
+
+import android.content.DialogInterface;
+import android.widget.FrameLayout;
+
+class AppDialogMarginShowListener implements DialogInterface.OnShowListener {
+
+    final ActivitiesDialog dialog;
+
+    AppDialogMarginShowListener(ActivitiesDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onShow(DialogInterface dialogd) {
+        ((FrameLayout.LayoutParams) dialog.listDialog.getListView().getLayoutParams()).setMargins(0, dialog.dpToPx(20), 0, 0);
+    }
+}

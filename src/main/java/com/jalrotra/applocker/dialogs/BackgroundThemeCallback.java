@@ -1,0 +1,6 @@
+package com.jalrotra.applocker.dialogs;
+
+public interface BackgroundThemeCallback {
+
+    void onColorSelected(int color);
+}

@@ -1,0 +1,9 @@
+package com.jalrotra.applocker.dialogs;
+
+/**
+ * Notified after the combined text has been stored.
+ */
+public interface OngoingNotificationTextListener {
+
+    void onSaved();
+}

@@ -1,0 +1,33 @@
+package com.jalrotra.applocker.lockscreen;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.jalrotra.applocker.storage.SettingsStore;
+import com.jalrotra.applocker.storage.Sha1Hasher;
+
+class PasswordEditorActionListener implements TextView.OnEditorActionListener {
+    final Context context;
+    final PasswordOverlay owner;
+
+    PasswordEditorActionListener(PasswordOverlay paramPasswordOverlay, Context paramContext) {
+        owner = paramPasswordOverlay;
+        context = paramContext;
+    }
+
+    public boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent) {
+        if (paramInt == 6) {
+            if ((!owner.landPassword.getText().toString().equals("")) && (SettingsStore.getAlternativePassword(context).equals(Sha1Hasher.sha1Hex(owner.landPassword.getText().toString())))) {
+                owner.onPasswordCorrect();
+            } else {
+                owner.portPassword.setText("");
+                owner.landPassword.setText("");
+                owner.onPasswordWrong();
+            }
+            return true;
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,23 @@
+package com.jalrotra.applocker.settings;
+
+import android.view.View;
+
+import com.jalrotra.applocker.storage.SamsungBillingHelper;
+
+class BuyLocationSecurityListener implements View.OnClickListener {
+	
+	final SettingsPremiumFragment panel;
+	
+	BuyLocationSecurityListener(final SettingsPremiumFragment recipient) {
+		super();
+		this.panel = recipient;
+	}
+
+	@Override
+	public void onClick(final View view) {
+		// Key uses SamsungBillingHelper.prefixKey, the same form PriceLoadTask prices through
+		// samsungBilling.
+		this.panel.purchaseSamsungItem(SamsungBillingHelper.prefixKey("location_base_security"));
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.jalrotra.applocker.settings;
+
+import android.view.View;
+
+import com.jalrotra.applocker.storage.SamsungBillingHelper;
+
+class OpenSpecificFingersListener implements View.OnClickListener {
+	
+	final SettingsPremiumFragment panel;
+	
+	OpenSpecificFingersListener(final SettingsPremiumFragment recipient) {
+		super();
+		this.panel = recipient;
+	}
+
+	@Override
+	public void onClick(final View view) {
+		// Key uses SamsungBillingHelper.prefixKey, matching the key PriceLoadTask prices through
+		// samsungBilling.
+		this.panel.purchaseSamsungItem(SamsungBillingHelper.prefixKey("specific_fingers"));
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.jalrotra.applocker.settings;
+
+import android.view.View;
+
+import com.jalrotra.applocker.dialogs.ChangeLogDialog;
+
+class ProtectionDialogClickListener implements View.OnClickListener {
+
+    final AboutFragment infoFragment;
+
+    ProtectionDialogClickListener(AboutFragment fragment) {
+        infoFragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        new ChangeLogDialog(this.infoFragment.activity, true);
+    }
+}

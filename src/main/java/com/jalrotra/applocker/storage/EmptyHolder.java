@@ -1,0 +1,4 @@
+package com.jalrotra.applocker.storage;
+
+public class EmptyHolder {
+}

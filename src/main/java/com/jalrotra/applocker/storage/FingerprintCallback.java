@@ -1,0 +1,128 @@
+package com.jalrotra.applocker.storage;
+
+import android.annotation.TargetApi;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.Build;
+import android.os.Handler;
+
+@TargetApi(Build.VERSION_CODES.M)
+class FingerprintCallback extends FingerprintManager.AuthenticationCallback {
+
+    final FingerprintHelper helper;
+
+    FingerprintCallback(FingerprintHelper helper) {
+        super();
+        this.helper = helper;
+    }
+
+    @Override
+    public void onAuthenticationError(int errMsgId, CharSequence errString) {
+        helper.authenticating = false;
+        switch (errMsgId) {
+            case 1:
+                // Hardware unavailable
+                helper.failedAttempts++;
+                if (helper.listener != null) {
+                    helper.listener.onError(8);
+                }
+                break;
+            case 2:
+                // Unable to process
+                helper.failedAttempts++;
+                if (helper.listener != null) {
+                    helper.listener.onError(2);
+                }
+                break;
+            case 3:
+                // Timeout
+                helper.failedAttempts++;
+                if (helper.listener != null) {
+                    helper.listener.onError(3);
+                }
+                break;
+            case 4:
+                // No space
+                helper.failedAttempts++;
+                if (helper.listener != null) {
+                    helper.listener.onError(2);
+                }
+                break;
+            case 5:
+                // Canceled; expected once when a retry cancelled the previous attempt
+                if (!helper.pendingRetry) {
+                    if (helper.listener != null) {
+                        helper.listener.onError(4);
+                    }
+                } else {
+                    helper.pendingRetry = false;
+                }
+                break;
+            case 7:
+                // Locked out
+                helper.failedAttempts++;
+                if (helper.listener != null) {
+                    helper.listener.onError(9);
+                }
+                break;
+            default:
+                helper.failedAttempts++;
+                if (helper.listener != null) {
+                    helper.listener.onError(5);
+                }
+        }
+        if (helper.failedAttempts >= 3) {
+            helper.cancellationSignal.cancel();
+            if (helper.listener != null) {
+                helper.listener.onError(12);
+            }
+        }
+    }
+
+    @Override
+    public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
+        helper.authenticating = false;
+        if (helper.listener != null) {
+            helper.failedAttempts = 0;
+            helper.listener.onSucceeded();
+        }
+    }
+
+    @Override
+    public void onAuthenticationFailed() {
+        helper.pendingRetry = true;
+        helper.cancellationSignal.cancel();
+        helper.failedAttempts++;
+        if (helper.listener != null) {
+            helper.listener.onError(11);
+        }
+        if (helper.failedAttempts < 3 && helper.listener != null && FingerprintHelper.settings.getListener() != null) {
+            // Try again after the configured delay
+            new Handler().postDelayed(new RetryOnFailureTask(this), FingerprintManager2.timeout);
+        } else {
+            helper.authenticating = false;
+            helper.cancellationSignal.cancel();
+            if (helper.listener != null) {
+                helper.listener.onError(12);
+            }
+        }
+    }
+
+    @Override
+    public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) {
+        helper.pendingRetry = true;
+        helper.cancellationSignal.cancel();
+        helper.failedAttempts++;
+        if (helper.listener != null) {
+            helper.listener.onError(1);
+        }
+        if (helper.failedAttempts < 3 && helper.listener != null && FingerprintHelper.settings.getListener() != null) {
+            // Try again after the configured delay
+            new Handler().postDelayed(new RetryOnHelpTask(this), FingerprintManager2.timeout);
+        } else {
+            helper.authenticating = false;
+            if (helper.listener != null) {
+                helper.listener.onError(12);
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.jalrotra.applocker.storage;
+
+public interface FingerprintListener {
+
+    void onStarted();
+
+    void onError(int status);
+
+    void onSucceeded();
+}

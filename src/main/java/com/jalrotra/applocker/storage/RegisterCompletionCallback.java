@@ -1,0 +1,5 @@
+package com.jalrotra.applocker.storage;
+
+public interface RegisterCompletionCallback {
+    void onComplete();
+}

@@ -2,6 +2,7 @@ package com.calderel;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Handler;
 import android.os.Messenger;
 
@@ -41,20 +42,32 @@ public class CaldeRelHelper {
 	 * fresh messenger to the same resultHandler.
 	 */
 	void restartService() {
-		Intent intent = new Intent(cancelAction);
+		Intent intent = serviceIntent(cancelAction);
 		context.startService(intent);
 		
-		intent = new Intent(verificationAction);
+		intent = serviceIntent(verificationAction);
 		intent.putExtra("callbackMessenger", new Messenger(resultHandler));
 		context.startService(intent);
 	}
 	
 	/**
+	 * Since API 21 a service intent must be explicit: the scanner service that answers the action is named.
+	 */
+	private Intent serviceIntent(String action) {
+		Intent intent = new Intent(action);
+		ResolveInfo info = context.getPackageManager().resolveService(intent, 0);
+		if (info != null) {
+			intent.setClassName(info.serviceInfo.packageName, info.serviceInfo.name);
+		}
+		return intent;
+	}
+
+	/**
 	 * Removing the pending timeout first keeps TimeoutHandler from firing after an explicit stop.
 	 */
 	public void stopVerification() {
 		timeoutHandler.removeMessages(10);
-		Intent intent = new Intent(verificationAction);
+		Intent intent = serviceIntent(verificationAction);
 		context.stopService(intent);
 	}
 	
@@ -78,7 +91,7 @@ public class CaldeRelHelper {
 
 		this.callback = callback;
 		
-		Intent intent = new Intent(verificationAction);
+		Intent intent = serviceIntent(verificationAction);
 		
 		// already verifying, stop current verification mode
 		context.stopService(intent);

@@ -1,21 +1,31 @@
 package com.jalrotra.applocker.settings;
 
+import android.support.v7.widget.CardView;
 import android.view.MotionEvent;
 import android.view.View;
 
-class CompatibilityCardTouchListener implements View.OnTouchListener
-{
-  final SetupCompatibilityFragment compatibilityFragment;
+import com.jalrotra.applocker.R;
 
-  CompatibilityCardTouchListener(SetupCompatibilityFragment compatibilityFragment)
-  {
-    this.compatibilityFragment = compatibilityFragment;
-  }
+class CompatibilityCardTouchListener implements View.OnTouchListener {
 
-  @Override
-  public boolean onTouch(View v, MotionEvent event)
-  {
-    // Returning false leaves the event unconsumed, so the card's own click handling still runs.
-    return false;
-  }
+    final SetupCompatibilityFragment compatibilityFragment;
+
+    CompatibilityCardTouchListener(SetupCompatibilityFragment compatibilityFragment) {
+        this.compatibilityFragment = compatibilityFragment;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            ((CardView) v).setCardBackgroundColor(
+                    compatibilityFragment.setupActivity.getResources().getColor(R.color.accentColorLight)
+            );
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            ((CardView) v).setCardBackgroundColor(
+                    compatibilityFragment.setupActivity.getResources().getColor(R.color.accentColor)
+            );
+            v.performClick();
+        }
+        return true;
+    }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.calderel.CaldeRelHelper;
-import com.calderel.CaldeRelListener;
+import com.calderel.TimeoutListener;
 import com.calderel.CaldeRelUtils;
 import com.calderel.VerificationCallback;
 
@@ -12,7 +12,7 @@ import com.calderel.VerificationCallback;
  * This is one shared helper that drives verification through CaldeRelHelper. It retries after a
  * failed or rejected scan until failureCount reaches 3.
  */
-public class FingerprintHelper2 implements CaldeRelListener, VerificationCallback{
+public class FingerprintHelper2 implements TimeoutListener, VerificationCallback{
 
 	CaldeRelHelper fingerprintManager;
 	FingerprintListener2 listener;
@@ -49,7 +49,7 @@ public class FingerprintHelper2 implements CaldeRelListener, VerificationCallbac
 	}
 
 	@Override
-	public void onFailed() {
+	public void onTimeout() {
 		stopListening();
 		authenticating = false;
 		boolean retry = false;

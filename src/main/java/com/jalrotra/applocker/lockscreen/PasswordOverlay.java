@@ -221,7 +221,7 @@ public class PasswordOverlay {
                 backgroundImage.setBackgroundColor(Color.parseColor(SettingsStore.getBackgroundTheme(context)));
             } else {
                 try {
-                    if (BackgroundServiceHolder.getInstance(context).getService().backgroundBitmapLoader.isReady() &&
+                    if (BackgroundServiceHolder.getInstance(context).getService().backgroundBitmapLoader.isLoaded() &&
                             BackgroundServiceHolder.getInstance(context).getService().backgroundBitmapLoader.getBitmap() != null) {
                         backgroundImage.setImageBitmap(BackgroundServiceHolder.getInstance(context).getService().backgroundBitmapLoader.getBitmap());
                         backgroundImage.setBackgroundColor(context.getResources().getColor(R.color.black));

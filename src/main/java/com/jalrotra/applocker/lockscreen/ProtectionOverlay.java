@@ -326,8 +326,8 @@ public class ProtectionOverlay implements FingerprintCallback3, ServiceStartStop
             try {
                 if (BackgroundServiceHolder.getInstance(context).getService().animationTheme.isLoaded()) {
                     //update height and width for selected animationSet
-                    overlayHeight = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, BackgroundServiceHolder.getInstance(context).getService().animationTheme.height + 0.5f, context.getResources().getDisplayMetrics()));
-                    overlayWidth = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, BackgroundServiceHolder.getInstance(context).getService().animationTheme.width + 0.5f, context.getResources().getDisplayMetrics()));
+                    overlayHeight = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, BackgroundServiceHolder.getInstance(context).getService().animationTheme.imageHeight + 0.5f, context.getResources().getDisplayMetrics()));
+                    overlayWidth = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, BackgroundServiceHolder.getInstance(context).getService().animationTheme.imageWidth + 0.5f, context.getResources().getDisplayMetrics()));
                     fingerprintView.getLayoutParams().height = overlayHeight;
                     fingerprintView.getLayoutParams().width = overlayWidth;
 
@@ -337,7 +337,7 @@ public class ProtectionOverlay implements FingerprintCallback3, ServiceStartStop
                     scanAnimation = BackgroundServiceHolder.getInstance(context).getService().animationTheme.getAnimation("scan");
                     mismatchDelay = BackgroundServiceHolder.getInstance(context).getService().animationTheme.getDuration("mismatch");
                     succeedDelay = BackgroundServiceHolder.getInstance(context).getService().animationTheme.getDuration("succeed");
-                    defaultDrawable = BackgroundServiceHolder.getInstance(context).getService().animationTheme.getDrawable("default");
+                    defaultDrawable = BackgroundServiceHolder.getInstance(context).getService().animationTheme.getDrawable2("default");
                 } else {
                     loadTouchAnimations();
                 }

@@ -81,8 +81,8 @@ public class BroadcastReceiver extends android.content.BroadcastReceiver {
 						BackgroundServiceHolder.getInstance(context).getService().waitingUnlock = true;
 					}
 					BluetoothDevice bluetoothDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-					if (!BackgroundServiceHolder.getInstance(context).getService().connectedDevices.contains(bluetoothDevice.getAddress())) {
-						BackgroundServiceHolder.getInstance(context).getService().connectedDevices.add(bluetoothDevice.getAddress());
+					if (!BackgroundServiceHolder.getInstance(context).getService().bluetoothDevices.contains(bluetoothDevice.getAddress())) {
+						BackgroundServiceHolder.getInstance(context).getService().bluetoothDevices.add(bluetoothDevice.getAddress());
 					}
 				} catch (NullPointerException e) {
 					e.printStackTrace();
@@ -93,7 +93,7 @@ public class BroadcastReceiver extends android.content.BroadcastReceiver {
 						BackgroundServiceHolder.getInstance(context).getService().waitingUnlock = true;
 					}
 					BluetoothDevice bluetoothDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-					BackgroundServiceHolder.getInstance(context).getService().connectedDevices.remove(bluetoothDevice.getAddress());
+					BackgroundServiceHolder.getInstance(context).getService().bluetoothDevices.remove(bluetoothDevice.getAddress());
 				} catch (NullPointerException e) {
 					e.printStackTrace();
 				}

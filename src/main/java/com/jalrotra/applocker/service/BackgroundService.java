@@ -117,6 +117,12 @@ public class BackgroundService extends Service {
     public SettingsActivity settingsActivity;
     public ArrayList visibilityListeners = new ArrayList();
     public ArrayList authorizationList = new ArrayList();
+    /** Addresses of the connected classic Bluetooth devices, the BLE devices the last scan found, and the connected wearables. */
+    public ArrayList<String> bluetoothDevices = new ArrayList<String>();
+    public ArrayList<String> bluetoothLeDevices = new ArrayList<String>();
+    public ArrayList<String> wearableDevices = new ArrayList<String>();
+    /** Addresses the BLE scan leaves out. */
+    public ArrayList<String> excludedAddresses = new ArrayList<String>();
 
     public boolean intruderAlert = false;
     public boolean refreshNeeded = false;

@@ -80,7 +80,7 @@ public class NotificationListenerService extends android.service.notification.No
      * per-app or global setting decides.
      */
     public boolean isProtected(String packageName) {
-        if (!SettingsStore.getAppLockEnabled(this) || SettingsStore.getLastVersion(this) == 0) {
+        if (!SettingsStore.getJalrotraEnabled(this) || SettingsStore.getLastVersion(this) == 0) {
             return false;
         }
 

@@ -31,9 +31,9 @@ class StopBleScanRunnable implements Runnable {
         // addresses stay.
         if (adapter != null && adapter.isEnabled()) {
             scanner.stopScan(callback);
-            service.scannedAddresses.clear();
+            service.bluetoothLeDevices.clear();
             // Cleared first, so the new result replaces the old one.
-            service.scannedAddresses.addAll(addresses);
+            service.bluetoothLeDevices.addAll(addresses);
         }
     }
 }

@@ -26,8 +26,8 @@ class StopLegacyScanRunnable implements Runnable {
         // With the adapter missing or off, nothing is stopped and the previous addresses stay.
         if (adapter != null && adapter.isEnabled()) {
             adapter.stopLeScan(callback);
-            service.scannedAddresses.clear();
-            service.scannedAddresses.addAll(addresses);
+            service.bluetoothLeDevices.clear();
+            service.bluetoothLeDevices.addAll(addresses);
         }
     }
 }

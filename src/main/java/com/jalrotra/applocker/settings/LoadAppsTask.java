@@ -126,7 +126,7 @@ class LoadAppsTask extends AsyncTask {
 
                 for (AppEntry item : (ArrayList<AppEntry>)fragment.selectedApps) {
 
-                    ProtectedAppDao.add(fragment.activity, item.getPackageName());
+                    ProtectedAppDao.addApp(fragment.activity, item.getPackageName());
 
                     try {
 
@@ -148,7 +148,7 @@ class LoadAppsTask extends AsyncTask {
 
                             }
 
-                            ProtectedActivityDao.add(fragment.activity, item.getPackageName(), activityName);
+                            ProtectedActivityDao.addActivity(fragment.activity, item.getPackageName(), activityName);
 
                         }
 
@@ -170,9 +170,9 @@ class LoadAppsTask extends AsyncTask {
 
                 for (AppEntry item : (ArrayList<AppEntry>)fragment.selectedApps) {
 
-                    ProtectedAppDao.remove(fragment.activity, item.getPackageName());
+                    ProtectedAppDao.deleteApp(fragment.activity, item.getPackageName());
                     // Removal deletes the app row and all activity rows for that package.
-                    ProtectedActivityDao.remove(fragment.activity, item.getPackageName());
+                    ProtectedActivityDao.deleteActivitiesForApp(fragment.activity, item.getPackageName());
 
                 }
 

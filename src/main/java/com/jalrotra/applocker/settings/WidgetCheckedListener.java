@@ -20,7 +20,7 @@ class WidgetCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        SettingsStore.setLockingEnabled(this.fragment.activity, isChecked);
+        SettingsStore.setJalrotraEnabled(this.fragment.activity, isChecked);
         // A missing service shows up as a NullPointerException. Catching it lets the widget
         // broadcast and the label update still run.
         try {

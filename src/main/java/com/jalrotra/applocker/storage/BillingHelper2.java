@@ -62,7 +62,7 @@ public class BillingHelper2 {
                 String item = iterator.next();
                 JSONObject jsonItem = new JSONObject(item);
 
-                if (jsonItem.getString("").equals(productId)) {
+                if (jsonItem.getString("mItemId").equals(productId)) {
                     itemPrice = jsonItem.getString("mItemPriceString");
                     break;
                 }
@@ -117,7 +117,7 @@ public class BillingHelper2 {
 
         try {
             Date date = new Date();
-            SimpleDateFormat simpledateformat = new SimpleDateFormat("", Locale.getDefault());
+            SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
             String strDate = simpledateformat.format(date);
             Bundle bundle = iapService.getItemsInbox(context.getPackageName(), itemGroupId, 1, 15, "", strDate);
             int responseCode = bundle.getInt("STATUS_CODE");
@@ -129,7 +129,7 @@ public class BillingHelper2 {
                 while (iterator.hasNext()) {
                     String item = iterator.next();
                     JSONObject jsonItem = new JSONObject(item);
-                    if (jsonItem.getString("").equals(productId)) {
+                    if (jsonItem.getString("mItemId").equals(productId)) {
                         PurchaseStore.savePurchase(context, productId, true);
                         purchased = true;
                         break;

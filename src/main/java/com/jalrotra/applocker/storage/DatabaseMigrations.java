@@ -48,8 +48,8 @@ class DatabaseMigrations{
 							itemList.add(ContentValuesFactory.settingValues("hide_userinterface", "boolean", "false"));
 						}
 						
-						ComponentName mAdminComponent = new ComponentName(ContextHolder.appContext, DeviceAdminReceiver.class);
-						DevicePolicyManager mDevicePolicyManager = (DevicePolicyManager)ContextHolder.appContext.getSystemService(Context.DEVICE_POLICY_SERVICE);
+						ComponentName mAdminComponent = new ComponentName(SettingsDatabaseHelper.appContext, DeviceAdminReceiver.class);
+						DevicePolicyManager mDevicePolicyManager = (DevicePolicyManager)SettingsDatabaseHelper.appContext.getSystemService(Context.DEVICE_POLICY_SERVICE);
 					    boolean isActive = mDevicePolicyManager.isAdminActive(mAdminComponent);
 						if(isActive == true){
 							itemList.add(ContentValuesFactory.settingValues("advancedsecurity_enabled", "boolean", "true"));
@@ -121,7 +121,7 @@ class DatabaseMigrations{
 	}
 	
 	private static void rebuildProtectedApps(SQLiteDatabase db){
-		PackageManager pm = ContextHolder.appContext.getPackageManager();
+		PackageManager pm = SettingsDatabaseHelper.appContext.getPackageManager();
 		Intent i = new Intent(Intent.ACTION_MAIN, null);
 		i.addCategory(Intent.CATEGORY_LAUNCHER);
 		List<ResolveInfo> activityList = pm.queryIntentActivities(i, 0);
@@ -952,11 +952,11 @@ class DatabaseMigrations{
 						db.insert("ProtectedApps", null, ContentValuesFactory.protectedAppValues(protectedAppsCursor.getString(0).split("/")[0], "easy_unlock", "boolean", "false"));
 					}
 				    try{
-						PackageInfo packageInfo = ContextHolder.appContext.getPackageManager().getPackageInfo(protectedAppsCursor.getString(0).split("/")[0], PackageManager.GET_ACTIVITIES);
+						PackageInfo packageInfo = SettingsDatabaseHelper.appContext.getPackageManager().getPackageInfo(protectedAppsCursor.getString(0).split("/")[0], PackageManager.GET_ACTIVITIES);
 						for(ActivityInfo activityInfo : packageInfo.activities){
 							String activityName = "";
 							if(activityInfo.name.startsWith(".")){
-								activityName = protectedAppsCursor.getString(0).split("/")[0] + activityInfo.name;
+								activityName = "com.android.systemui" + activityInfo.name;
 							}
 							else{
 								activityName = "" + activityInfo.name;
@@ -1013,11 +1013,11 @@ class DatabaseMigrations{
 
 					//Add recent tasks activities
 					try{
-						PackageInfo packageInfo = ContextHolder.appContext.getPackageManager().getPackageInfo("com.android.systemui", PackageManager.GET_ACTIVITIES);
+						PackageInfo packageInfo = SettingsDatabaseHelper.appContext.getPackageManager().getPackageInfo("com.android.systemui", PackageManager.GET_ACTIVITIES);
 						for(ActivityInfo activityInfo : packageInfo.activities){
 							String activityName = "";
 							if(activityInfo.name.startsWith(".")){
-								activityName = protectedAppsCursor.getString(0).split("/")[0] + activityInfo.name;
+								activityName = "com.android.systemui" + activityInfo.name;
 							}
 							else{
 								activityName = "" + activityInfo.name;
@@ -1083,7 +1083,7 @@ class DatabaseMigrations{
 	public static void migrateIntruderDetection(SQLiteDatabase db){
 		DatabaseSchema.createIntrudersTable(db);
 		
-		TelephonyManager telephonyManager = (TelephonyManager)ContextHolder.appContext.getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager telephonyManager = (TelephonyManager)SettingsDatabaseHelper.appContext.getSystemService(Context.TELEPHONY_SERVICE);
         String deviceId = telephonyManager.getDeviceId();
         if(deviceId == null){		
         	deviceId = "";
@@ -1162,7 +1162,7 @@ class DatabaseMigrations{
 		boolean specificFingers = false;
 		boolean protectNotifications = false;
 		boolean locationBaseSecurity = false;
-		TelephonyManager telephonyManager = (TelephonyManager)ContextHolder.appContext.getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager telephonyManager = (TelephonyManager)SettingsDatabaseHelper.appContext.getSystemService(Context.TELEPHONY_SERVICE);
         String deviceId = telephonyManager.getDeviceId();
         if(deviceId == null){		
         	deviceId = "";

@@ -22,7 +22,7 @@ public class PurchaseStore {
         } else {
             values.put("owned", (String) ("" + Sha1Hasher.sha1Hex("false" + productId + signatureSalt)));
         }
-        if (database.update("InAppBilling", values, "" + productId + "'", null) == 0) {
+        if (database.update("InAppBilling", values, "SKU='" + productId + "'", null) == 0) {
             Toast.makeText(context, context.getResources().getString(R.string.DatabaseAPI_ERROR_UNABLE_TO_SAVE), Toast.LENGTH_LONG).show();
         }
     }
@@ -30,7 +30,7 @@ public class PurchaseStore {
         SQLiteDatabase database = SettingsDatabaseHelper.getInstance(context).getReadableDatabase();
 
         boolean purchased = false;
-        Cursor cursor = database.query("InAppBilling", new String[]{"owned"}, "" + productId + "'", null, null, null, null);
+        Cursor cursor = database.query("InAppBilling", new String[]{"owned"}, "SKU='" + productId + "'", null, null, null, null);
         if (cursor != null) {
             try {
                 if (cursor.getCount() > 0) {

@@ -34,7 +34,7 @@ class SettingsDatabase {
         return returnVariable;
     }
 
-    private static Object readAppSetting(SQLiteDatabase database, String databaseName, String appName, String settingName, Object returnVariable) {
+    static Object readAppSetting(SQLiteDatabase database, String databaseName, String appName, String settingName, Object returnVariable) {
         Cursor cursor = database.query(databaseName, new String[]{"settings_type", "settings_value"}, "settings_name=? AND app_name=?", new String[]{String.valueOf(settingName), String.valueOf(appName)}, null, null, null);
         if (cursor != null) {
             try {
@@ -59,7 +59,7 @@ class SettingsDatabase {
         return returnVariable;
     }
 
-    private static void writeSetting(Context context, SQLiteDatabase database, String databaseName, String settingName, Object newValue) {
+    static void writeSetting(Context context, SQLiteDatabase database, String databaseName, String settingName, Object newValue) {
         ContentValues contentValues = new ContentValues();
 
         Cursor cursor = database.query(databaseName, new String[]{"settings_type"}, "settings_name=?", new String[]{String.valueOf(settingName)}, null, null, null);

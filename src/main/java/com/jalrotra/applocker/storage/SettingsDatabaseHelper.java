@@ -144,11 +144,11 @@ public class SettingsDatabaseHelper extends SQLiteOpenHelper {
         }
         if (old_version < 30) {
 
-            DatabaseMigrations.seedInAppBillingDefaults(db);
+            DatabaseMigrations.rehashPurchases(db);
         }
         if (old_version < 31) {
 
-            DatabaseMigrations.addIntroductionSetting(db);
+            DatabaseMigrations.addShowIntroductionSetting(db);
         }
         if (old_version < 32) {
 

@@ -295,7 +295,7 @@ public class SettingsStore {
         return false;
     }
 
-    public static ArrayList getSafeLocations(Context context) {
+    public static ArrayList<String> getSafeLocations(Context context) {
         SQLiteDatabase db = SettingsDatabaseHelper.getInstance(context).getReadableDatabase();
 
         ArrayList<String> wifi_settings_set = new ArrayList<String>();
@@ -388,7 +388,7 @@ public class SettingsStore {
         return false;
     }
 
-    public static ArrayList getSpecificFingers(Context context) {
+    public static ArrayList<Integer> getSpecificFingers(Context context) {
         SQLiteDatabase db = SettingsDatabaseHelper.getInstance(context).getReadableDatabase();
 
         ArrayList<Integer> finger_settings_array = new ArrayList<Integer>();

@@ -178,7 +178,7 @@ public class UnlockPolicy {
     }
 
     public static boolean isProtected(Context appContext, String key) {
-        if(PurchaseStore.isPurchased(appContext, BillingHelper.withPackagePrefix(key)) || PurchaseStore.isPurchased(appContext, SkuKeyPrefixer.prefixKey(key))) {
+        if(PurchaseStore.isPurchased(appContext, BillingHelper.withPackagePrefix(key)) || PurchaseStore.isPurchased(appContext, BillingHelper2.prefixKey(key))) {
             return true;
         }
         return isWhitelistedDevice(appContext, key);

@@ -13,7 +13,7 @@ class DismissOverlayRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            holder.lockStateReceiver.release();
+            holder.lockStateReceiver.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }

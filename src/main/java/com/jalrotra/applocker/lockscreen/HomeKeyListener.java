@@ -28,7 +28,7 @@ class HomeKeyListener implements View.OnKeyListener {
                         .addCategory(Intent.CATEGORY_HOME)
                         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 try {
-                    BackgroundServiceHolder.getInstance(context).getService().onAppLeft(packageName);
+                    BackgroundServiceHolder.getInstance(context).getService().addPendingRemoval(packageName);
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }

@@ -117,11 +117,11 @@ public class PasswordOverlay {
 
         portPassword.setOnFocusChangeListener(new PasswordFocusListener2(this, context));
         portPassword.addTextChangedListener(new PasswordTextWatcher(this, context));
-        portPassword.setOnKeyListener(new PasswordKeyListener(this));
+        portPassword.setOnKeyListener(new BackKeyListener(this));
         portPassword.setOnEditorActionListener(new PortPasswordEditorListener(this, context));
 
         landPassword.setOnFocusChangeListener(new PasswordFocusListener1(this, context));
-        landPassword.addTextChangedListener(new LandPasswordTextWatcher(this, context));
+        landPassword.addTextChangedListener(new PasswordTextWatcher(this, context));
         landPassword.setOnKeyListener(new BackKeyDismissListener(this));
         landPassword.setOnEditorActionListener(new PasswordEditorActionListener(this, context));
         portPin1.setOnClickListener(new ModeClickListener1(this));
@@ -132,22 +132,22 @@ public class PasswordOverlay {
         portPin6.setOnClickListener(new ModeClickListener6(this));
         portPin7.setOnClickListener(new ModeClickListener7(this));
 
-        portPin8.setOnClickListener(new PortPin8ClickListener(this));
-        portPin9.setOnClickListener(new PortPin9ClickListener(this));
-        portPin0.setOnClickListener(new PortPin0ClickListener(this));
-        portPinDel.setOnClickListener(new PortDelClickListener(this));
-        portPinOk.setOnClickListener(new PortOkClickListener(this, context));
+        portPin8.setOnClickListener(new DigitClickListener8(this));
+        portPin9.setOnClickListener(new DigitClickListener9(this));
+        portPin0.setOnClickListener(new DigitClickListener0(this));
+        portPinDel.setOnClickListener(new BackspaceClickListener(this));
+        portPinOk.setOnClickListener(new SubmitClickListener(this, context));
 
-        portPin1.setOnTouchListener(new PortPin1TouchListener(this));
-        portPin2.setOnTouchListener(new PortPin2TouchListener(this));
-        portPin3.setOnTouchListener(new PortPin3TouchListener(this));
-        portPin4.setOnTouchListener(new PortPin4TouchListener(this));
-        portPin5.setOnTouchListener(new PortPin5TouchListener(this));
-        portPin6.setOnTouchListener(new PortPin6TouchListener(this));
-        portPin7.setOnTouchListener(new PortPin7TouchListener(this));
-        portPin8.setOnTouchListener(new PortPin8TouchListener(this));
-        portPin9.setOnTouchListener(new PortPin9TouchListener(this));
-        portPin0.setOnTouchListener(new PortPin0TouchListener(this));
+        portPin1.setOnTouchListener(new PinTouchListener1(this));
+        portPin2.setOnTouchListener(new PinTouchListener2(this));
+        portPin3.setOnTouchListener(new PinTouchListener3(this));
+        portPin4.setOnTouchListener(new PinTouchListener4(this));
+        portPin5.setOnTouchListener(new PinTouchListener5(this));
+        portPin6.setOnTouchListener(new PinTouchListener6(this));
+        portPin7.setOnTouchListener(new PinTouchListener7(this));
+        portPin8.setOnTouchListener(new PinTouchListener8(this));
+        portPin9.setOnTouchListener(new PinTouchListener9(this));
+        portPin0.setOnTouchListener(new PinTouchListener10(this));
         portPinDel.setOnTouchListener(new PortDelTouchListener(this));
         portPinOk.setOnTouchListener(new PortOkTouchListener(this));
 
@@ -190,7 +190,7 @@ public class PasswordOverlay {
         wm.addView(rootView, windowParams);
 
         try {
-            BackgroundServiceHolder.getInstance(context).getService().overlayHelpers.add(passwordHelper);
+            BackgroundServiceHolder.getInstance(context).getService().pendingTasks.add(passwordHelper);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -205,7 +205,7 @@ public class PasswordOverlay {
             } else if (SettingsStore.getBackgroundTheme(context).equals("#!")) {
                 HashMap<String, Integer> colorsHashMap = new HashMap<>();
                 try {
-                    colorsHashMap = BackgroundServiceHolder.getInstance(context).getService().appColors;
+                    colorsHashMap = BackgroundServiceHolder.getInstance(context).getService().brandColors;
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
@@ -221,9 +221,9 @@ public class PasswordOverlay {
                 backgroundImage.setBackgroundColor(Color.parseColor(SettingsStore.getBackgroundTheme(context)));
             } else {
                 try {
-                    if (BackgroundServiceHolder.getInstance(context).getService().backgroundBitmapLoader.isLoaded() &&
-                            BackgroundServiceHolder.getInstance(context).getService().backgroundBitmapLoader.getBitmap() != null) {
-                        backgroundImage.setImageBitmap(BackgroundServiceHolder.getInstance(context).getService().backgroundBitmapLoader.getBitmap());
+                    if (BackgroundServiceHolder.getInstance(context).getService().receiverTask.isLoaded() &&
+                            BackgroundServiceHolder.getInstance(context).getService().receiverTask.getBitmap() != null) {
+                        backgroundImage.setImageBitmap(BackgroundServiceHolder.getInstance(context).getService().receiverTask.getBitmap());
                         backgroundImage.setBackgroundColor(context.getResources().getColor(R.color.black));
                         backgroundImage.setImageAlpha(200);
                     } else {
@@ -255,7 +255,7 @@ public class PasswordOverlay {
         if (!lockedPackage.equals(context.getPackageName()))
             EventTracker.logServiceEvent(context, lockedPackage, true);
         try {
-            BackgroundServiceHolder.getInstance(context).getService().onAppUnlocked(lockedPackage);
+            BackgroundServiceHolder.getInstance(context).getService().onPackageUnlocked(lockedPackage);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -276,7 +276,7 @@ public class PasswordOverlay {
                 // add the intruder to detected intruders list
                 long time = System.currentTimeMillis();
                 try {
-                    BackgroundServiceHolder.getInstance(context).getService().intruderHandler.handleIntruder(time);
+                    BackgroundServiceHolder.getInstance(context).getService().protectionActivity.capturePhoto(time);
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
@@ -291,7 +291,7 @@ public class PasswordOverlay {
                 if (enableNotification) {
                     // notify about the intruder
                     try {
-                        BackgroundServiceHolder.getInstance(context).getService().notifyIntruder = true;
+                        BackgroundServiceHolder.getInstance(context).getService().intruderAlert = true;
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }
@@ -342,7 +342,7 @@ public class PasswordOverlay {
             animationLayer.startAnimation(animation);
         }
         try {
-            BackgroundServiceHolder.getInstance(context).getService().overlayHelpers.remove(passwordHelper);
+            BackgroundServiceHolder.getInstance(context).getService().pendingTasks.remove(passwordHelper);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }

@@ -107,12 +107,12 @@ public class ProtectionOverlay implements FingerprintCallback3, ServiceStartStop
             int mismatchThemeColor = 1650;
             rotation = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
             try {
-                BackgroundServiceHolder.getInstance(context).getService().overlays.add(this);
+                BackgroundServiceHolder.getInstance(context).getService().packageListeners.add(this);
 
                 // With no ProtectionActivity running, the service is flagged to start one.
                 if (BackgroundServiceHolder.getInstance(context).getService().protectionActivity == null) {
-                    BackgroundServiceHolder.getInstance(context).getService().startReason = 5;
-                    BackgroundServiceHolder.getInstance(context).getService().startPending = true;
+                    BackgroundServiceHolder.getInstance(context).getService().activityCountdown = 5;
+                    BackgroundServiceHolder.getInstance(context).getService().wasVisible = true;
                 }
             } catch (NullPointerException e) {
                 e.printStackTrace();
@@ -135,8 +135,8 @@ public class ProtectionOverlay implements FingerprintCallback3, ServiceStartStop
             //load mismatch animation duration from theme
             if (UnlockPolicy.isProtected(context, "use_themes")) {
                 try {
-                    if (BackgroundServiceHolder.getInstance(context).getService().animationTheme.isLoaded()) {
-                        mismatchThemeColor = BackgroundServiceHolder.getInstance(context).getService().animationTheme.getDuration("mismatch");
+                    if (BackgroundServiceHolder.getInstance(context).getService().serviceTask.isLoaded()) {
+                        mismatchThemeColor = BackgroundServiceHolder.getInstance(context).getService().serviceTask.getDuration("mismatch");
                     }
                 } catch (NullPointerException e) {
                     e.printStackTrace();
@@ -186,7 +186,7 @@ public class ProtectionOverlay implements FingerprintCallback3, ServiceStartStop
 
             try {
                 BackgroundServiceHolder.getInstance(context).getService().orientationListeners.add(ProtectionOverlay.this);
-                BackgroundServiceHolder.getInstance(context).getService().screenListeners.add(ProtectionOverlay.this);
+                BackgroundServiceHolder.getInstance(context).getService().visibilityListeners.add(ProtectionOverlay.this);
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
@@ -199,7 +199,7 @@ public class ProtectionOverlay implements FingerprintCallback3, ServiceStartStop
             ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).addView(rootView, windowParams);
 
             try {
-                BackgroundServiceHolder.getInstance(context).getService().packageRunnables.add(screenMonitor);
+                BackgroundServiceHolder.getInstance(context).getService().pendingTasks.add(screenMonitor);
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
@@ -324,20 +324,20 @@ public class ProtectionOverlay implements FingerprintCallback3, ServiceStartStop
             loadTouchAnimations();
         } else if (UnlockPolicy.isProtected(context, "use_themes")) {
             try {
-                if (BackgroundServiceHolder.getInstance(context).getService().animationTheme.isLoaded()) {
+                if (BackgroundServiceHolder.getInstance(context).getService().serviceTask.isLoaded()) {
                     //update height and width for selected animationSet
-                    overlayHeight = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, BackgroundServiceHolder.getInstance(context).getService().animationTheme.imageHeight + 0.5f, context.getResources().getDisplayMetrics()));
-                    overlayWidth = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, BackgroundServiceHolder.getInstance(context).getService().animationTheme.imageWidth + 0.5f, context.getResources().getDisplayMetrics()));
+                    overlayHeight = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, BackgroundServiceHolder.getInstance(context).getService().serviceTask.imageHeight + 0.5f, context.getResources().getDisplayMetrics()));
+                    overlayWidth = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, BackgroundServiceHolder.getInstance(context).getService().serviceTask.imageWidth + 0.5f, context.getResources().getDisplayMetrics()));
                     fingerprintView.getLayoutParams().height = overlayHeight;
                     fingerprintView.getLayoutParams().width = overlayWidth;
 
-                    highlightAnimation = BackgroundServiceHolder.getInstance(context).getService().animationTheme.getAnimation("highlight");
-                    mismatchAnimation = BackgroundServiceHolder.getInstance(context).getService().animationTheme.getAnimation("mismatch");
-                    succeedAnimation = BackgroundServiceHolder.getInstance(context).getService().animationTheme.getAnimation("succeed");
-                    scanAnimation = BackgroundServiceHolder.getInstance(context).getService().animationTheme.getAnimation("scan");
-                    mismatchDelay = BackgroundServiceHolder.getInstance(context).getService().animationTheme.getDuration("mismatch");
-                    succeedDelay = BackgroundServiceHolder.getInstance(context).getService().animationTheme.getDuration("succeed");
-                    defaultDrawable = BackgroundServiceHolder.getInstance(context).getService().animationTheme.getDrawable2("default");
+                    highlightAnimation = BackgroundServiceHolder.getInstance(context).getService().serviceTask.getAnimation("highlight");
+                    mismatchAnimation = BackgroundServiceHolder.getInstance(context).getService().serviceTask.getAnimation("mismatch");
+                    succeedAnimation = BackgroundServiceHolder.getInstance(context).getService().serviceTask.getAnimation("succeed");
+                    scanAnimation = BackgroundServiceHolder.getInstance(context).getService().serviceTask.getAnimation("scan");
+                    mismatchDelay = BackgroundServiceHolder.getInstance(context).getService().serviceTask.getDuration("mismatch");
+                    succeedDelay = BackgroundServiceHolder.getInstance(context).getService().serviceTask.getDuration("succeed");
+                    defaultDrawable = BackgroundServiceHolder.getInstance(context).getService().serviceTask.getDrawable2("default");
                 } else {
                     loadTouchAnimations();
                 }
@@ -397,7 +397,7 @@ public class ProtectionOverlay implements FingerprintCallback3, ServiceStartStop
                     // If the service is unreachable, h stays empty and the default colour plus
                     // background task path is taken.
                     try {
-                        h = BackgroundServiceHolder.getInstance(context).getService().appColors;
+                        h = BackgroundServiceHolder.getInstance(context).getService().brandColors;
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }
@@ -422,8 +422,8 @@ public class ProtectionOverlay implements FingerprintCallback3, ServiceStartStop
                 updateTextColor(color);
             } else {
                 try {
-                    if (BackgroundServiceHolder.getInstance(context).getService().backgroundTheme.isLoaded() && BackgroundServiceHolder.getInstance(context).getService().backgroundTheme.getBitmap() != null) {
-                        backgroundView.setImageBitmap(BackgroundServiceHolder.getInstance(context).getService().backgroundTheme.getBitmap());
+                    if (BackgroundServiceHolder.getInstance(context).getService().receiverTask.isLoaded() && BackgroundServiceHolder.getInstance(context).getService().receiverTask.getBitmap() != null) {
+                        backgroundView.setImageBitmap(BackgroundServiceHolder.getInstance(context).getService().receiverTask.getBitmap());
                         backgroundView.setBackgroundColor(context.getResources().getColor(R.color.black));
                         // The image is drawn at alpha 200 of 255, about 78 %, over black, which
                         // darkens it.
@@ -484,7 +484,7 @@ public class ProtectionOverlay implements FingerprintCallback3, ServiceStartStop
             EventTracker.logServiceEvent(context, processName, false);
         }
         try {
-            BackgroundServiceHolder.getInstance(context).getService().unlockPackage(processName);
+            BackgroundServiceHolder.getInstance(context).getService().onPackageUnlocked(processName);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -528,7 +528,7 @@ public class ProtectionOverlay implements FingerprintCallback3, ServiceStartStop
                 // fallback skips starting the activity directly.
                 if (!processName.equals(this.context.getPackageName())) {
                     try {
-                        BackgroundServiceHolder.getInstance(context).getService().restartRequested = true;
+                        BackgroundServiceHolder.getInstance(context).getService().refreshNeeded = true;
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                         fallback = true;
@@ -541,14 +541,14 @@ public class ProtectionOverlay implements FingerprintCallback3, ServiceStartStop
                 }
             }
 
-            if (!BackgroundServiceHolder.getInstance(context).getService().overlays.contains(this)) {
-                BackgroundServiceHolder.getInstance(context).getService().overlays.add(this);
+            if (!BackgroundServiceHolder.getInstance(context).getService().packageListeners.contains(this)) {
+                BackgroundServiceHolder.getInstance(context).getService().packageListeners.add(this);
             }
             if (!BackgroundServiceHolder.getInstance(context).getService().orientationListeners.contains(this)) {
                 BackgroundServiceHolder.getInstance(context).getService().orientationListeners.add(this);
             }
-            if (!BackgroundServiceHolder.getInstance(context).getService().screenListeners.contains(this)) {
-                BackgroundServiceHolder.getInstance(context).getService().screenListeners.add(this);
+            if (!BackgroundServiceHolder.getInstance(context).getService().visibilityListeners.contains(this)) {
+                BackgroundServiceHolder.getInstance(context).getService().visibilityListeners.add(this);
             }
             if (!BackgroundServiceHolder.getInstance(context).getService().lockedPackages.contains(processName)) {
                 BackgroundServiceHolder.getInstance(context).getService().lockedPackages.add(processName);
@@ -615,7 +615,7 @@ public class ProtectionOverlay implements FingerprintCallback3, ServiceStartStop
                 // both refer to the same event.
                 long timeStamp = System.currentTimeMillis();
                 try {
-                    BackgroundServiceHolder.getInstance(context).getService().protectionActivity.recordIntruder(timeStamp);
+                    BackgroundServiceHolder.getInstance(context).getService().protectionActivity.capturePhoto(timeStamp);
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
@@ -636,7 +636,7 @@ public class ProtectionOverlay implements FingerprintCallback3, ServiceStartStop
                 if (shouldNotify) {
                     try {
                         // Only sets a pending flag on the service.
-                        BackgroundServiceHolder.getInstance(context).getService().intruderPending = true;
+                        BackgroundServiceHolder.getInstance(context).getService().intruderAlert = true;
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }
@@ -651,10 +651,10 @@ public class ProtectionOverlay implements FingerprintCallback3, ServiceStartStop
         hiding = true;
 
         try {
-            BackgroundServiceHolder.getInstance(context).getService().overlays.remove(this);
+            BackgroundServiceHolder.getInstance(context).getService().packageListeners.remove(this);
 
             if (BackgroundServiceHolder.getInstance(context).getService().protectionActivity != null) {
-                BackgroundServiceHolder.getInstance(context).getService().protectionActivity.dismiss();
+                BackgroundServiceHolder.getInstance(context).getService().protectionActivity.finishWhenIdle();
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -698,10 +698,10 @@ public class ProtectionOverlay implements FingerprintCallback3, ServiceStartStop
 
         //remove package from services
         try {
-            BackgroundServiceHolder.getInstance(context).getService().packageRunnables.remove(screenMonitor);
+            BackgroundServiceHolder.getInstance(context).getService().pendingTasks.remove(screenMonitor);
             BackgroundServiceHolder.getInstance(context).getService().lockedPackages.remove(processName);
             BackgroundServiceHolder.getInstance(context).getService().orientationListeners.remove(ProtectionOverlay.this);
-            BackgroundServiceHolder.getInstance(context).getService().screenListeners.remove(ProtectionOverlay.this);
+            BackgroundServiceHolder.getInstance(context).getService().visibilityListeners.remove(ProtectionOverlay.this);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -734,8 +734,8 @@ public class ProtectionOverlay implements FingerprintCallback3, ServiceStartStop
             //check if not for protectActivity
             if (!processName.equals(context.getPackageName())) {
                 try {
-                    if (!BackgroundServiceHolder.getInstance(context).getService().easyUnlockFingerprints.contains(errorCode)) {
-                        BackgroundServiceHolder.getInstance(context).getService().easyUnlockFingerprints.add(errorCode);
+                    if (!BackgroundServiceHolder.getInstance(context).getService().authorizationList.contains(errorCode)) {
+                        BackgroundServiceHolder.getInstance(context).getService().authorizationList.add(errorCode);
                     }
                 } catch (NullPointerException e) {
                     e.printStackTrace();
@@ -838,7 +838,7 @@ public class ProtectionOverlay implements FingerprintCallback3, ServiceStartStop
 
             if (!processName.equals(this.context.getPackageName())) {
                 try {
-                    BackgroundServiceHolder.getInstance(context).getService().restartRequested = true;
+                    BackgroundServiceHolder.getInstance(context).getService().refreshNeeded = true;
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                     fallback = true;

@@ -13,7 +13,7 @@ class RemoveOverlayRunnable implements Runnable {
     public void run() {
         try {
             ((WindowManager) owner.context.getSystemService(Context.WINDOW_SERVICE)).removeView(owner.rootView);
-            owner.callback.passwordOverlay = null;
+            owner.callback.overlayHelper = null;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -120,7 +120,7 @@ class ThemeColorTask extends AsyncTask {
     @Override
     protected void onProgressUpdate(Object[] values) {
         try {
-            BackgroundServiceHolder.getInstance(owner.context).getService().appColors.put(owner.processName, (int) values[0]);
+            BackgroundServiceHolder.getInstance(owner.context).getService().brandColors.put(owner.processName, (int) values[0]);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -133,7 +133,7 @@ class ThemeColorTask extends AsyncTask {
 
         owner.updateTextColor((int) values[0]);
         try {
-            owner.overlayHelper.applyColor((int) values[0]);
+            owner.overlayHelper.fadeBackgroundTo((int) values[0]);
         } catch (Exception localException) {
             localException.printStackTrace();
         }

@@ -108,14 +108,15 @@ public class BackgroundService extends Service {
     public ArrayList screenOffPackages = new ArrayList();
     public String lastPackage = "";
     public ArrayList pendingTasks = new ArrayList();
-    public ArrayList lockedPackages = new ArrayList();
+    public ArrayList<String> lockedPackages = new ArrayList<String>();
     public ArrayList unlockedPackages = new ArrayList();
-    public HashMap brandColors = new HashMap();
+    public HashMap<String, Integer> brandColors = new HashMap<String, Integer>();
     public ArrayList extraPackages = new ArrayList();
     public ArrayList packageListeners = new ArrayList();
     public ProtectionActivity protectionActivity;
     public SettingsActivity settingsActivity;
-    public ArrayList visibilityListeners = new ArrayList();
+    public ArrayList<ServiceStartStopListener> visibilityListeners = new ArrayList<ServiceStartStopListener>();
+    public ArrayList<ValueListener> orientationListeners = new ArrayList<ValueListener>();
     public ArrayList authorizationList = new ArrayList();
     /** Addresses of the connected classic Bluetooth devices, the BLE devices the last scan found, and the connected wearables. */
     public ArrayList<String> bluetoothDevices = new ArrayList<String>();
@@ -134,7 +135,7 @@ public class BackgroundService extends Service {
     HashMap relockTimers = new HashMap(); //list of current timers
     HashMap watchedApps = new HashMap();
     HashMap foregroundApps = new HashMap();
-    HashMap appCache = new HashMap();
+    HashMap<String, Integer> appCache = new HashMap<String, Integer>();
     List pendingRemovals = new ArrayList();
     List removedPackages = new ArrayList();
     List usageEventsA = new ArrayList();
@@ -146,7 +147,7 @@ public class BackgroundService extends Service {
      * is set, this app's own package is ignored. skipHome stays set until some other package is
      * seen.
      */
-    private void updateTopActivity(ActivityManager activityManager) {
+    void updateTopActivity(ActivityManager activityManager) {
         List serviceList = activityManager.getRunningTasks(1);
 
         if (serviceList != null && (serviceList.size() > 0)) {
@@ -175,7 +176,7 @@ public class BackgroundService extends Service {
      * the events already handled, so each event changes state only once.
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    private void updateUsageEvents(UsageStatsManager usageStatsManager) {
+    void updateUsageEvents(UsageStatsManager usageStatsManager) {
         long time = System.currentTimeMillis();
         UsageEvents usageEvents = usageStatsManager.queryEvents(time - 10000, time);
         HashMap eventsA = new HashMap();
@@ -321,7 +322,7 @@ public class BackgroundService extends Service {
         BleScanCallback scanCallback = new BleScanCallback(this, devices);
         BluetoothLeScanner scanner = bt.getBluetoothLeScanner();
 
-        handler.postDelayed(new BleScanTimeoutRunnable(this, bt, scanner, scanCallback, devices), 10000);
+        handler.postDelayed(new StopBleScanRunnable(this, bt, scanner, scanCallback, devices), 10000);
 
         scanner.startScan(scanCallback);
     }
@@ -329,13 +330,13 @@ public class BackgroundService extends Service {
     /**
      * RotationRunnable is posted only when the display rotation differs from the last one seen.
      */
-    private void onRotationChanged(WindowManager wm) {
+    void onRotationChanged(WindowManager wm) {
         int currentRotation = wm.getDefaultDisplay().getRotation();
 
         if (currentRotation != lastRotation) {
             lastRotation = currentRotation;
 
-            uiHandler.post(new RotationRunnable(this));
+            uiHandler.post(new ValueNotifierRunnable(this));
         }
     }
 
@@ -353,9 +354,9 @@ public class BackgroundService extends Service {
     @SuppressWarnings("deprecation")
     private void startLegacyBleScan(BluetoothAdapter bt) {
         ArrayList devices = new ArrayList();
-        LegacyLeScanCallback scanCallback = new LegacyLeScanCallback(this, devices);
+        LegacyScanCallback scanCallback = new LegacyScanCallback(this, devices);
 
-        handler.postDelayed(new LegacyScanTimeoutRunnable(this, bt, scanCallback, devices), 10000);
+        handler.postDelayed(new StopLegacyScanRunnable(this, bt, scanCallback, devices), 10000);
 
         bt.startLeScan(scanCallback);
     }
@@ -366,7 +367,7 @@ public class BackgroundService extends Service {
      * screen while recentsActive is set, and the package must currently be unlocked. An existing
      * timer for the package is never replaced.
      */
-    private void scheduleRelock(String packageName, boolean immediate) {
+    void scheduleRelock(String packageName, boolean immediate) {
         if (!watchedApps.containsKey(packageName) || immediate) {
             if (!packageName.equals("com.android.systemui") || !recentsActive) {
                 if (unlockedPackages.contains(packageName)) {
@@ -424,7 +425,7 @@ public class BackgroundService extends Service {
      * entry of its package list. No class is known on this path, so "" is stored. The map is
      * replaced only when the package changes.
      */
-    private void updateForegroundApp(ActivityManager am) {
+    void updateForegroundApp(ActivityManager am) {
         List procList = am.getRunningAppProcesses();
 
         if (procList != null) {
@@ -681,7 +682,7 @@ public class BackgroundService extends Service {
         }
 
         if (recentsActive && recentsCountdown == 0) {
-            uiHandler.post(new RecentsRunnable(this));
+            uiHandler.post(new AccessibilityPinger(this));
         }
 
         if (recentsCountdown > 0) {
@@ -700,7 +701,7 @@ public class BackgroundService extends Service {
             wasVisible = false;
 
             if (visibilityListeners.size() > 0) {
-                uiHandler.post(new ProtectionShownRunnable(this));
+                uiHandler.post(new StartListenersRunnable(this));
             }
         } else if (!isReallyVisible && (activityVisible || (wasVisible && activityCountdown == 0))) {
             // The countdown is decremented below in the same call. A value of 2 therefore leaves 1
@@ -708,7 +709,7 @@ public class BackgroundService extends Service {
             activityCountdown = firstRun ? 2 : 1;
 
             if (visibilityListeners.size() > 0) {
-                uiHandler.post(new ProtectionHiddenRunnable(this));
+                uiHandler.post(new StopListenersRunnable(this));
             }
         }
 
@@ -1239,7 +1240,7 @@ public class BackgroundService extends Service {
     }
 
     public void scheduleCheck() {
-        handler.postDelayed(new DelayedCheckRunnable(this), 1000);
+        handler.postDelayed(new StateResetRunnable(this), 1000);
     }
 
     public void notifyPackageListeners() {

@@ -18,6 +18,7 @@ import com.jalrotra.applocker.storage.ProtectedAppDao;
 import com.jalrotra.applocker.storage.SettingsStore;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -50,9 +51,9 @@ class MonitorThread extends Thread {
                     activityManager = (ActivityManager) service.getSystemService(Context.ACTIVITY_SERVICE);
                 service.onRotationChanged(windowManager);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    // From Lollipop, usage events are read when usageAccessDenied is set,
+                    // From Lollipop, usage events are read when usage access is granted,
                     // otherwise the top activity; older releases use the foreground app.
-                    if (service.usageAccessDenied) {
+                    if (service.usageStatsEnabled) {
                         if (usageStatsManager == null)
                             usageStatsManager = (UsageStatsManager) service.getSystemService(Context.USAGE_STATS_SERVICE);
                         service.updateUsageEvents(usageStatsManager);
@@ -93,7 +94,7 @@ class MonitorThread extends Thread {
 
                 service.resetRecents();
 
-                for (Map.Entry<String, String> capp : service.watchedApps.entrySet()) {
+                for (Map.Entry<String, String> capp : ((HashMap<String, String>) service.watchedApps).entrySet()) {
                     // check whether any package that is being locked is still watched
                     boolean watchedAppsAreClear = false;
                     // No new lock starts while any package already being locked is still watched.
@@ -106,16 +107,16 @@ class MonitorThread extends Thread {
                     // with no class name yet, wait a few rounds for the accessibility service to report it
                     boolean recentAppsFix = service.accessibilityEnabled
                             && capp.getValue().equals("")
-                            && (!service.emptyClassCounts.containsKey(capp.getKey())
-                            || service.emptyClassCounts.get(capp.getKey()) < (service.firstRun ? 10 : 5));
+                            && (!service.appCache.containsKey(capp.getKey())
+                            || service.appCache.get(capp.getKey()) < (service.firstRun ? 10 : 5));
                     // Counts are only reset when the service state is reset. Example: on first run
                     // an app with an empty class waits up to 10 rounds of 50 ms, otherwise 5
                     // rounds of 100 ms.
                     if (recentAppsFix) {
-                        if (service.emptyClassCounts.containsKey(capp.getKey()))
-                            service.emptyClassCounts.put(capp.getKey(), service.emptyClassCounts.get(capp.getKey()) + 1);
+                        if (service.appCache.containsKey(capp.getKey()))
+                            service.appCache.put(capp.getKey(), service.appCache.get(capp.getKey()) + 1);
                         else
-                            service.emptyClassCounts.put(capp.getKey(), 1);
+                            service.appCache.put(capp.getKey(), 1);
                     }
                     // lock apps
                     if (watchedAppsAreClear && !recentAppsFix

@@ -19,7 +19,7 @@ class StateResetRunnable implements Runnable {
             return;
 
         service.stopWatcherThread();
-        service.sessionEntries.clear();
+        service.authorizationList.clear();
         service.lockedPackages.clear();
 
         service.currentPackage = "";
@@ -29,7 +29,7 @@ class StateResetRunnable implements Runnable {
         service.foregroundApps.clear();
         service.removedPackages.clear();
 
-        service.emptyClassCounts.clear();
+        service.appCache.clear();
 
         // Reschedule relock for unlocked packages with a negative timeout, forget the others
         for (String pkg : (ArrayList<String>)service.unlockedPackages.clone()) {

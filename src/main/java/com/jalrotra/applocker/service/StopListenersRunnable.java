@@ -12,7 +12,7 @@ class StopListenersRunnable implements Runnable {
 
     @Override
     public void run() {
-        for (ServiceStartStopListener listener : service.startStopListeners)
+        for (ServiceStartStopListener listener : service.visibilityListeners)
             listener.onStop();
     }
 }

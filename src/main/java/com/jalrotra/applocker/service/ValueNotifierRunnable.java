@@ -12,7 +12,7 @@ class ValueNotifierRunnable implements Runnable {
 
     @Override
     public void run() {
-        for (ValueListener listener : service.valueListeners)
+        for (ValueListener listener : service.orientationListeners)
             listener.onValueChanged(service.lastRotation);
     }
 }

@@ -19,7 +19,7 @@ class OngoingNotificationCallback implements OngoingNotificationTextListener
     // A NullPointerException while reaching the service is printed and ignored. The rows have
     // already been redrawn by then.
     try {
-      BackgroundServiceHolder.getInstance(parent.fragment.activity).getService().updateOngoingNotification();
+      BackgroundServiceHolder.getInstance(parent.fragment.activity).getService().updateForegroundNotification();
     } catch (NullPointerException e) {
       e.printStackTrace();
     }

@@ -25,7 +25,7 @@ class OngoingNotificationCheckedListener implements CompoundButton.OnCheckedChan
             this.fragment.ongoingNotificationText.setText(this.fragment.getResources().getString(R.string.SettingsSettingsOngoingNotificationEnabled));
             SettingsStore.setHideNotification(this.fragment.activity, false);
             try {
-                BackgroundServiceHolder.getInstance(this.fragment.activity).getService().refresh();
+                BackgroundServiceHolder.getInstance(this.fragment.activity).getService().updateForegroundNotification();
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }

@@ -17,7 +17,7 @@ class OngoingNotificationDialogCallback implements SimpleDialogListener {
         // is written.
         SettingsStore.setHideNotification(this.checkedListener.fragment.activity, true);
         try {
-            BackgroundServiceHolder.getInstance(this.checkedListener.fragment.activity).getService().refresh();
+            BackgroundServiceHolder.getInstance(this.checkedListener.fragment.activity).getService().updateForegroundNotification();
         } catch (NullPointerException e) {
             e.printStackTrace();
         }

@@ -24,7 +24,7 @@ class WidgetCheckedListener implements CompoundButton.OnCheckedChangeListener {
         // A missing service shows up as a NullPointerException. Catching it lets the widget
         // broadcast and the label update still run.
         try {
-            BackgroundServiceHolder.getInstance(this.fragment.activity).getService().refresh();
+            BackgroundServiceHolder.getInstance(this.fragment.activity).getService().updateForegroundNotification();
         } catch (NullPointerException e) {
             e.printStackTrace();
         }

@@ -3,7 +3,7 @@ package com.jalrotra.applocker.activity;
 public interface Cancellable {
 
     /**
-     * The single query cancellable implementers answer: whether they are available.
+     * The page is started again (its screen comes back); the answer is not used.
      */
     boolean isAvailable();
 

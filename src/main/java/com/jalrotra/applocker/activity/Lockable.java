@@ -3,7 +3,8 @@ package com.jalrotra.applocker.activity;
 public interface Lockable {
 
     /**
-     * Returns true while the implementer is in its locked state.
+     * Back was pressed on this page: returns true when the page used it (for example to leave its
+     * selection mode), so the settings screen does not go back itself.
      */
     boolean isLocked();
 

@@ -10,7 +10,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
-import com.jalrotra.applocker.AppInstanceHolder;
 import com.jalrotra.applocker.JalroTra;
 import com.jalrotra.applocker.R;
 import com.jalrotra.applocker.adapters.TabsPagerAdapter;
@@ -48,7 +47,7 @@ public class SettingsActivity extends AppCompatActivity {
 		try {
 			// Page 1 is home. If the app fragment does not consume back, another page returns to
 			// page 1, and page 1 leaves the activity.
-			if (!pagerAdapter.getAppsFragment(pager.getCurrentItem()).handleBackPressed()) {
+			if (!pagerAdapter.getAppsFragment(pager.getCurrentItem()).isLocked()) {
 				if (pager.getCurrentItem() == 1) {
 					super.onBackPressed();
 				} else {
@@ -69,7 +68,7 @@ public class SettingsActivity extends AppCompatActivity {
 		toolbar.setTitle(getResources().getString(R.string.app_name));
 		setSupportActionBar(toolbar);
 		JalroTra application = (JalroTra) getApplication();
-		AppInstanceHolder holder = AppInstanceHolder.instance;
+		BackgroundServiceHolder holder = BackgroundServiceHolder.instance;
 		// The background service is started on every creation, before any command is read.
 		startService(new Intent(this, BackgroundService.class));
 		Bundle extras = getIntent().getExtras();
@@ -116,7 +115,7 @@ public class SettingsActivity extends AppCompatActivity {
 	protected void onStart() {
 		EventTracker.logEvent(this, "SettingsActivity");
 		try {
-			pagerAdapter.getSpecificFragment(pager.getCurrentItem()).onPageStart();
+			pagerAdapter.getSpecificFragment(pager.getCurrentItem()).isAvailable();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -127,10 +126,10 @@ public class SettingsActivity extends AppCompatActivity {
 	protected void onStop() {
 		try {
 			// The last page and page 1 are stopped explicitly. The activity finishes when the
-			// current page's onPageStop returns false.
-			pagerAdapter.getProfileFragment(pagerAdapter.getCount() - 1).onPageStop();
-			pagerAdapter.getProfileFragment(1).onPageStop();
-			if (!pagerAdapter.getProfileFragment(pager.getCurrentItem()).onPageStop()) {
+			// current page's isValid returns false.
+			pagerAdapter.getProfileFragment(pagerAdapter.getCount() - 1).isValid();
+			pagerAdapter.getProfileFragment(1).isValid();
+			if (!pagerAdapter.getProfileFragment(pager.getCurrentItem()).isValid()) {
 				finish();
 			}
 		} catch (Exception e) {

@@ -3,7 +3,8 @@ package com.jalrotra.applocker.activity;
 public interface Validatable {
 
     /**
-     * Implementers return true when their current state passes validation.
+     * The settings screen is stopped: returns true while the page waits for a screen it opened,
+     * so the settings screen is not finished.
      */
     boolean isValid();
 

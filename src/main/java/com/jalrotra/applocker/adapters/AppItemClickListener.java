@@ -33,11 +33,11 @@ class AppItemClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (!adapter.appsFragment.selectionMode) {
-            // While resultPending is true, further taps start nothing, so one tap opens only one
+            // While locked is true, further taps start nothing, so one tap opens only one
             // AppActivity.
-            if (!adapter.appsFragment.resultPending) {
-                adapter.appsFragment.needsReload = false;
-                adapter.appsFragment.resultPending = true;
+            if (!adapter.appsFragment.locked) {
+                adapter.appsFragment.unlocked = false;
+                adapter.appsFragment.locked = true;
                 // Each name pairs a view with the shared element of the same name in the launched
                 // activity.
                 ActivityOptionsCompat options =

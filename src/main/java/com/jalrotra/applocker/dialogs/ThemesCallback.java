@@ -1,5 +1,7 @@
 package com.jalrotra.applocker.dialogs;
 
+import com.jalrotra.applocker.adapters.FileEntry;
+
 import java.util.ArrayList;
 
 public interface ThemesCallback {
@@ -7,7 +9,7 @@ public interface ThemesCallback {
     /**
      * Receives the loaded theme list when Save is pressed.
      */
-    void onThemesSaved(ArrayList themes);
+    void onThemesSaved(ArrayList<FileEntry> themes);
 
     /**
      * Import calls this only when use_themes is unlocked.

@@ -14,18 +14,18 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.jalrotra.applocker.R;
-import com.jalrotra.applocker.activity.ActivityResultHandler;
-import com.jalrotra.applocker.activity.AvailabilityProvider;
-import com.jalrotra.applocker.activity.LockedStateProvider;
+import com.jalrotra.applocker.activity.ActivityResultListener;
+import com.jalrotra.applocker.activity.Cancellable;
+import com.jalrotra.applocker.activity.Lockable;
 import com.jalrotra.applocker.activity.SettingsActivity;
-import com.jalrotra.applocker.activity.ValidityProvider;
+import com.jalrotra.applocker.activity.Validatable;
 import com.jalrotra.applocker.storage.SettingsStore;
 
 /**
  * Settings page with contact links, version info and the analytics opt-in; it reports itself never
  * locked, available or valid.
  */
-public class AboutFragment extends Fragment implements ActivityResultHandler, LockedStateProvider, AvailabilityProvider, ValidityProvider {
+public class AboutFragment extends Fragment implements ActivityResultListener, Lockable, Cancellable, Validatable {
 
     /**
      * Targets for the contact and store links, held as plain strings rather than resources.
@@ -34,7 +34,7 @@ public class AboutFragment extends Fragment implements ActivityResultHandler, Lo
     final String googlePlusUrl = "https://plus.google.com/000000000000000000000";
     final String twitterUrl = "https://twitter.com/SampleApp";
     final String websiteUrl = "http://www.sampleapp.example";
-    final String playStoreUrl = "https://play.google.com/store/apps/details?id=YOUR_APP_ID";
+    final String playStoreUrl = "https://play.google.com/store/apps/details?id=com.jalrotra.applocker";
     final String xdaForumUrl = "http://forum.xda-developers.com/sample-app-t0000000";
     final String communityUrl = "https://plus.google.com/communities/000000000000000000000";
 

@@ -32,11 +32,11 @@ class AdvancedSecurityCheckedListener implements CompoundButton.OnCheckedChangeL
                 actintent.putExtra("android.app.extra.ADD_EXPLANATION", "");
                 // Cleared before handing off to the system screen. 1015 identifies this result
                 // when it comes back.
-                this.fragment.lockOnResume = false;
+                this.fragment.refreshed = false;
                 this.fragment.activity.startActivityForResult(actintent, 1015);
             }
             // The label shows enabled right away, before the user has answered the admin prompt.
-            this.fragment.advancedSecurityText.setText(this.fragment.getResources().getString(R.string.SettingsSettingsAdvancedSecurityEnabled));
+            this.fragment.advancedSecurityDesc.setText(this.fragment.getResources().getString(R.string.SettingsSettingsAdvancedSecurityEnabled));
             return;
         }
         // Admin is removed only if the user confirms in AdvancedSecurityDialogCallback.

@@ -25,7 +25,7 @@ class AdvancedSecurityDialogCallback implements SimpleDialogListener {
         }
         // The switch is already unchecked here, so this setChecked raises no new change event.
         this.checkedListener.fragment.advancedSecuritySwitch.setChecked(false);
-        this.checkedListener.fragment.advancedSecurityText.setText(this.checkedListener.fragment.getResources().getString(R.string.SettingsSettingsAdvancedSecurityDisabled));
+        this.checkedListener.fragment.advancedSecurityDesc.setText(this.checkedListener.fragment.getResources().getString(R.string.SettingsSettingsAdvancedSecurityDisabled));
     }
 
     @Override
@@ -33,13 +33,13 @@ class AdvancedSecurityDialogCallback implements SimpleDialogListener {
         // Re-checking the switch fires AdvancedSecurityCheckedListener with true. With admin still
         // active, that only resets the label.
         this.checkedListener.fragment.advancedSecuritySwitch.setChecked(true);
-        this.checkedListener.fragment.advancedSecurityText.setText(this.checkedListener.fragment.getResources().getString(R.string.SettingsSettingsAdvancedSecurityEnabled));
+        this.checkedListener.fragment.advancedSecurityDesc.setText(this.checkedListener.fragment.getResources().getString(R.string.SettingsSettingsAdvancedSecurityEnabled));
     }
 
     @Override
     public void onDismiss() {
         // Dismissal is treated like cancel: admin stays and the switch goes back on.
         this.checkedListener.fragment.advancedSecuritySwitch.setChecked(true);
-        this.checkedListener.fragment.advancedSecurityText.setText(this.checkedListener.fragment.getResources().getString(R.string.SettingsSettingsAdvancedSecurityEnabled));
+        this.checkedListener.fragment.advancedSecurityDesc.setText(this.checkedListener.fragment.getResources().getString(R.string.SettingsSettingsAdvancedSecurityEnabled));
     }
 }

@@ -18,9 +18,9 @@ class AlternativePasswordCheckedListener implements CompoundButton.OnCheckedChan
         // alternative password exists.
         SettingsStore.setAlternativepasswordEnabled(this.fragment.activity, isChecked);
         if (isChecked) {
-            this.fragment.alternativePasswordText.setText(this.fragment.getResources().getString(R.string.SettingsSettingsAlternativePasswordEnabled));
+            this.fragment.alternativePasswordDesc.setText(this.fragment.getResources().getString(R.string.SettingsSettingsAlternativePasswordEnabled));
         } else {
-            this.fragment.alternativePasswordText.setText(this.fragment.getResources().getString(R.string.SettingsSettingsAlternativePasswordDisabled));
+            this.fragment.alternativePasswordDesc.setText(this.fragment.getResources().getString(R.string.SettingsSettingsAlternativePasswordDisabled));
         }
     }
 }

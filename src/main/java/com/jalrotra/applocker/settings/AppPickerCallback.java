@@ -26,6 +26,6 @@ class AppPickerCallback implements ListResultCallback {
                 SettingsStore.setSafeLocation(this.clickListener.fragment.activity, item.getType(), item.getSubtitle(), item.isEnabled());
             }
         }
-        this.clickListener.fragment.refreshViews();
+        this.clickListener.fragment.refreshSettings();
     }
 }

@@ -2,7 +2,7 @@ package com.jalrotra.applocker.settings;
 
 import android.view.View;
 
-import com.jalrotra.applocker.storage.SamsungBillingHelper;
+import com.jalrotra.applocker.storage.BillingHelper2;
 
 class BuyLocationSecurityListener implements View.OnClickListener {
 	
@@ -15,9 +15,9 @@ class BuyLocationSecurityListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View view) {
-		// Key uses SamsungBillingHelper.prefixKey, the same form PriceLoadTask prices through
+		// Key uses BillingHelper2.prefixKey, the same form PriceLoadTask prices through
 		// samsungBilling.
-		this.panel.purchaseSamsungItem(SamsungBillingHelper.prefixKey("location_base_security"));
+		this.panel.purchaseSamsungItem(BillingHelper2.prefixKey("location_base_security"));
 	}
 
 }

@@ -2,7 +2,7 @@ package com.jalrotra.applocker.settings;
 
 import android.view.View;
 
-import com.jalrotra.applocker.storage.SamsungBillingHelper;
+import com.jalrotra.applocker.storage.BillingHelper2;
 
 class BuyProtectNotificationsListener implements View.OnClickListener {
 	
@@ -16,7 +16,7 @@ class BuyProtectNotificationsListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View view) {
 		// The key form matches the one PriceLoadTask passes to samsungBilling for this item.
-		this.panel.purchaseSamsungItem(SamsungBillingHelper.prefixKey("protect_notifications"));
+		this.panel.purchaseSamsungItem(BillingHelper2.prefixKey("protect_notifications"));
 	}
 
 }

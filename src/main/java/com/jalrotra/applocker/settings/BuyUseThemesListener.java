@@ -2,7 +2,7 @@ package com.jalrotra.applocker.settings;
 
 import android.view.View;
 
-import com.jalrotra.applocker.storage.SamsungBillingHelper;
+import com.jalrotra.applocker.storage.BillingHelper2;
 
 class BuyUseThemesListener implements View.OnClickListener {
 	
@@ -15,9 +15,9 @@ class BuyUseThemesListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View view) {
-		// Built with SamsungBillingHelper.prefixKey, as PriceLoadTask builds it for
+		// Built with BillingHelper2.prefixKey, as PriceLoadTask builds it for
 		// samsungBilling.
-		this.panel.purchaseSamsungItem(SamsungBillingHelper.prefixKey("use_themes"));
+		this.panel.purchaseSamsungItem(BillingHelper2.prefixKey("use_themes"));
 	}
 
 }

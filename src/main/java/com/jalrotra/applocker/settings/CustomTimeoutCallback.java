@@ -17,6 +17,6 @@ class CustomTimeoutCallback implements TimeoutListener {
     @Override
     public void onTimeoutSelected(int timeout) {
         SettingsStore.setTimeout(this.itemListener.clickListener.fragment.activity, timeout);
-        this.itemListener.clickListener.fragment.refreshViews();
+        this.itemListener.clickListener.fragment.refreshSettings();
     }
 }

@@ -18,9 +18,9 @@ class EasyUnlockCheckedListener implements CompoundButton.OnCheckedChangeListene
         // disabled text.
         SettingsStore.setEasyUnlock(this.fragment.activity, isChecked);
         if (isChecked) {
-            this.fragment.easyUnlockText.setText(this.fragment.getResources().getString(R.string.SettingsSettingsEasyUnlockEnabled));
+            this.fragment.easyUnlockDesc.setText(this.fragment.getResources().getString(R.string.SettingsSettingsEasyUnlockEnabled));
         } else {
-            this.fragment.easyUnlockText.setText(this.fragment.getResources().getString(R.string.SettingsSettingsEasyUnlockDisabled));
+            this.fragment.easyUnlockDesc.setText(this.fragment.getResources().getString(R.string.SettingsSettingsEasyUnlockDisabled));
         }
     }
 }

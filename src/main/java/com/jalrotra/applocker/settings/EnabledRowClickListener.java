@@ -12,6 +12,6 @@ class EnabledRowClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Flipping the switch fires its checked-change listener, the same as tapping it.
-        this.fragment.enabledSwitch.setChecked(!this.fragment.enabledSwitch.isChecked());
+        this.fragment.mainSwitch.setChecked(!this.fragment.mainSwitch.isChecked());
     }
 }

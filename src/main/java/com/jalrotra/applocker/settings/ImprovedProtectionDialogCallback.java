@@ -17,17 +17,17 @@ class ImprovedProtectionDialogCallback implements SimpleDialogListener {
         Intent intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
         // Cleared before the system screen opens. Request code 1016 keeps this result apart from
         // the 1015 device-admin request.
-        this.checkedListener.fragment.lockOnResume = false;
+        this.checkedListener.fragment.refreshed = false;
         this.checkedListener.fragment.activity.startActivityForResult(intent, 1016);
     }
 
     @Override
     public void onNegative() {
-        this.checkedListener.fragment.refreshViews();
+        this.checkedListener.fragment.refreshSettings();
     }
 
     @Override
     public void onDismiss() {
-        this.checkedListener.fragment.refreshViews();
+        this.checkedListener.fragment.refreshSettings();
     }
 }

@@ -18,9 +18,9 @@ class IndicatorUiCheckedListener implements CompoundButton.OnCheckedChangeListen
         // unchecked one stores true.
         SettingsStore.setHideUserinterface(this.fragment.activity, !isChecked);
         if (isChecked) {
-            this.fragment.indicatorUiText.setText(this.fragment.getResources().getString(R.string.SettingsSettingsIndicatorUIEnabled));
+            this.fragment.indicatorUiDesc.setText(this.fragment.getResources().getString(R.string.SettingsSettingsIndicatorUIEnabled));
         } else {
-            this.fragment.indicatorUiText.setText(this.fragment.getResources().getString(R.string.SettingsSettingsIndicatorUIDisabled));
+            this.fragment.indicatorUiDesc.setText(this.fragment.getResources().getString(R.string.SettingsSettingsIndicatorUIDisabled));
         }
     }
 }

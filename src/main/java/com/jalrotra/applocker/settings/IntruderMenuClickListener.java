@@ -16,7 +16,7 @@ class IntruderMenuClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The popup is anchored to the intruder detection row. IntruderMenuItemListener stores the
         // chosen level and updates the label.
-        PopupMenu popup = new PopupMenu(this.fragment.activity, this.fragment.intruderDetectionRow);
+        PopupMenu popup = new PopupMenu(this.fragment.activity, this.fragment.intruderDetectionHolder);
         popup.getMenuInflater().inflate(R.menu.settings_intruder_detection, popup.getMenu());
         popup.setOnMenuItemClickListener(new IntruderMenuItemListener(this));
         popup.show();

@@ -19,20 +19,20 @@ class IntruderMenuItemListener implements OnMenuItemClickListener {
         switch (item.getItemId()) {
             case R.id.SettingsSettingsMenuIntruderDetectionIDisabled:
                 SettingsStore.setIntruderDetection(this.clickListener.fragment.activity, 0);
-                this.clickListener.fragment.intruderDetectionText.setText(this.clickListener.fragment.getResources().getString(R.string.SettingsSettingsIntruderDetectionDisabled));
+                this.clickListener.fragment.intruderDetectionDesc.setText(this.clickListener.fragment.getResources().getString(R.string.SettingsSettingsIntruderDetectionDisabled));
                 break;
             case R.id.SettingsSettingsMenuIntruderDetectionIMedium:
                 SettingsStore.setIntruderDetection(this.clickListener.fragment.activity, 1);
-                this.clickListener.fragment.intruderDetectionText.setText(this.clickListener.fragment.getResources().getString(R.string.SettingsSettingsIntruderDetectionMedium));
+                this.clickListener.fragment.intruderDetectionDesc.setText(this.clickListener.fragment.getResources().getString(R.string.SettingsSettingsIntruderDetectionMedium));
                 break;
             case R.id.SettingsSettingsMenuIntruderDetectionIHigh:
                 SettingsStore.setIntruderDetection(this.clickListener.fragment.activity, 2);
-                this.clickListener.fragment.intruderDetectionText.setText(this.clickListener.fragment.getResources().getString(R.string.SettingsSettingsIntruderDetectionHigh));
+                this.clickListener.fragment.intruderDetectionDesc.setText(this.clickListener.fragment.getResources().getString(R.string.SettingsSettingsIntruderDetectionHigh));
                 break;
         }
         // Unlike the other popup handlers, this one refreshes the whole view after any item,
         // including ids not matched above.
-        this.clickListener.fragment.refreshViews();
+        this.clickListener.fragment.refreshSettings();
         return true;
     }
 }

@@ -25,6 +25,6 @@ class ListPickerCallback implements SpecificFingersListener {
                 SettingsStore.setSpecificFinger(this.clickListener.fragment.activity, item.getIconRes(), item.isChecked());
             }
         }
-        this.clickListener.fragment.refreshViews();
+        this.clickListener.fragment.refreshSettings();
     }
 }

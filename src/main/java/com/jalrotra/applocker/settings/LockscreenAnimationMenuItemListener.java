@@ -24,15 +24,15 @@ class LockscreenAnimationMenuItemListener implements OnMenuItemClickListener {
         switch (item.getItemId()) {
             case R.id.SettingsSettingsMenuLockscreenAnimationsNone:
                 SettingsStore.setLockscreenAnimations(this.menuListener.fragment.activity, 0);
-                this.menuListener.fragment.lockscreenAnimationsText.setText(this.menuListener.fragment.getResources().getString(R.string.SettingsSettingsLockscreenAnimationsNone));
+                this.menuListener.fragment.lockscreenAnimationsDesc.setText(this.menuListener.fragment.getResources().getString(R.string.SettingsSettingsLockscreenAnimationsNone));
                 break;
             case R.id.SettingsSettingsMenuLockscreenAnimationsFade:
                 SettingsStore.setLockscreenAnimations(this.menuListener.fragment.activity, 1);
-                this.menuListener.fragment.lockscreenAnimationsText.setText(this.menuListener.fragment.getResources().getString(R.string.SettingsSettingsLockscreenAnimationsFade));
+                this.menuListener.fragment.lockscreenAnimationsDesc.setText(this.menuListener.fragment.getResources().getString(R.string.SettingsSettingsLockscreenAnimationsFade));
                 break;
             case R.id.SettingsSettingsMenuLockscreenAnimationsCircle:
                 SettingsStore.setLockscreenAnimations(this.menuListener.fragment.activity, 2);
-                this.menuListener.fragment.lockscreenAnimationsText.setText(this.menuListener.fragment.getResources().getString(R.string.SettingsSettingsLockscreenAnimationsCircle));
+                this.menuListener.fragment.lockscreenAnimationsDesc.setText(this.menuListener.fragment.getResources().getString(R.string.SettingsSettingsLockscreenAnimationsCircle));
                 break;
         }
         // Returns true for every item, unknown ids included, so the click is always consumed.

@@ -16,7 +16,7 @@ class NewAppMenuClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The popup is anchored to the new-app-installed row. NewAppMenuItemListener handles the
         // choice and stores two flags.
-        PopupMenu popup = new PopupMenu(this.fragment.activity, this.fragment.newAppInstalledRow);
+        PopupMenu popup = new PopupMenu(this.fragment.activity, this.fragment.newAppInstalledHolder);
         popup.getMenuInflater().inflate(R.menu.settings_new_app_installed, popup.getMenu());
         popup.setOnMenuItemClickListener(new NewAppMenuItemListener(this));
         popup.show();

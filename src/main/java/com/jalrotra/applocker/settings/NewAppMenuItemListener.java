@@ -25,17 +25,17 @@ class NewAppMenuItemListener implements OnMenuItemClickListener {
             case R.id.SettingsSettingsMenuNewAppInstalledINoAction:
                 SettingsStore.setAutoaddNewapps(this.clickListener.fragment.activity, false);
                 SettingsStore.setAskNewapps(this.clickListener.fragment.activity, false);
-                this.clickListener.fragment.newAppInstalledText.setText(this.clickListener.fragment.getResources().getString(R.string.SettingsSettingsNewAppInstalledNoAction));
+                this.clickListener.fragment.newAppInstalledDesc.setText(this.clickListener.fragment.getResources().getString(R.string.SettingsSettingsNewAppInstalledNoAction));
                 break;
             case R.id.SettingsSettingsMenuNewAppInstalledIAsk:
                 SettingsStore.setAutoaddNewapps(this.clickListener.fragment.activity, false);
                 SettingsStore.setAskNewapps(this.clickListener.fragment.activity, true);
-                this.clickListener.fragment.newAppInstalledText.setText(this.clickListener.fragment.getResources().getString(R.string.SettingsSettingsNewAppInstalledAsk));
+                this.clickListener.fragment.newAppInstalledDesc.setText(this.clickListener.fragment.getResources().getString(R.string.SettingsSettingsNewAppInstalledAsk));
                 break;
             case R.id.SettingsSettingsMenuNewAppInstalledIAutomatically:
                 SettingsStore.setAutoaddNewapps(this.clickListener.fragment.activity, true);
                 SettingsStore.setAskNewapps(this.clickListener.fragment.activity, false);
-                this.clickListener.fragment.newAppInstalledText.setText(this.clickListener.fragment.getResources().getString(R.string.SettingsSettingsNewAppInstalledAutomatically));
+                this.clickListener.fragment.newAppInstalledDesc.setText(this.clickListener.fragment.getResources().getString(R.string.SettingsSettingsNewAppInstalledAutomatically));
                 break;
         }
         // Returns true even for unmatched ids, so the click is consumed.

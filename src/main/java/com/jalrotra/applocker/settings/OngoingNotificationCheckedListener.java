@@ -22,7 +22,7 @@ class OngoingNotificationCheckedListener implements CompoundButton.OnCheckedChan
         // Showing the notification is stored right away and the service is refreshed. A missing
         // service is caught as a NullPointerException.
         if (isChecked) {
-            this.fragment.ongoingNotificationText.setText(this.fragment.getResources().getString(R.string.SettingsSettingsOngoingNotificationEnabled));
+            this.fragment.ongoingNotificationDesc.setText(this.fragment.getResources().getString(R.string.SettingsSettingsOngoingNotificationEnabled));
             SettingsStore.setHideNotification(this.fragment.activity, false);
             try {
                 BackgroundServiceHolder.getInstance(this.fragment.activity).getService().updateForegroundNotification();

@@ -21,18 +21,18 @@ class OngoingNotificationDialogCallback implements SimpleDialogListener {
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
-        this.checkedListener.fragment.refreshViews();
+        this.checkedListener.fragment.refreshSettings();
     }
 
     @Override
     public void onNegative() {
         // Cancel writes nothing and only refreshes the views, even though the switch was unchecked
         // before the dialog opened.
-        this.checkedListener.fragment.refreshViews();
+        this.checkedListener.fragment.refreshSettings();
     }
 
     @Override
     public void onDismiss() {
-        this.checkedListener.fragment.refreshViews();
+        this.checkedListener.fragment.refreshSettings();
     }
 }

@@ -2,7 +2,7 @@ package com.jalrotra.applocker.settings;
 
 import android.view.View;
 
-import com.jalrotra.applocker.storage.SamsungBillingHelper;
+import com.jalrotra.applocker.storage.BillingHelper2;
 
 class OpenIntruderDetectionListener implements View.OnClickListener {
 	
@@ -16,7 +16,7 @@ class OpenIntruderDetectionListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View view) {
 		// Runs on each tap; every tap starts a new purchase request for intruder_detection.
-		this.panel.startGooglePurchase(SamsungBillingHelper.prefixKey("intruder_detection"));
+		this.panel.startGooglePurchase(BillingHelper2.prefixKey("intruder_detection"));
 	}
 
 }

@@ -2,7 +2,7 @@ package com.jalrotra.applocker.settings;
 
 import android.view.View;
 
-import com.jalrotra.applocker.storage.SamsungBillingHelper;
+import com.jalrotra.applocker.storage.BillingHelper2;
 
 class OpenSpecificFingersListener implements View.OnClickListener {
 	
@@ -15,9 +15,9 @@ class OpenSpecificFingersListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View view) {
-		// Key uses SamsungBillingHelper.prefixKey, matching the key PriceLoadTask prices through
+		// Key uses BillingHelper2.prefixKey, matching the key PriceLoadTask prices through
 		// samsungBilling.
-		this.panel.purchaseSamsungItem(SamsungBillingHelper.prefixKey("specific_fingers"));
+		this.panel.purchaseSamsungItem(BillingHelper2.prefixKey("specific_fingers"));
 	}
 
 }

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.jalrotra.applocker.R;
 import com.jalrotra.applocker.storage.BillingHelper;
-import com.jalrotra.applocker.storage.SamsungBillingHelper;
+import com.jalrotra.applocker.storage.BillingHelper2;
 
 /**
  * Loads purchase state and prices from googleBilling, then samsungBilling, in the background; tags
@@ -82,20 +82,20 @@ class PriceLoadTask extends AsyncTask {
 						if (!this.panel.samsungBilling.isServiceConnected()) {
 							continue;
 						}
-						this.panel.samsungBilling.verifyPurchase(SamsungBillingHelper.prefixKey("location_base_security"));
-						publishProgress("PriceSLBS", this.panel.samsungBilling.getItemPrice(SamsungBillingHelper.prefixKey("location_base_security")));
+						this.panel.samsungBilling.verifyPurchase(BillingHelper2.prefixKey("location_base_security"));
+						publishProgress("PriceSLBS", this.panel.samsungBilling.getItemPrice(BillingHelper2.prefixKey("location_base_security")));
 						publishProgress("update");
-						this.panel.samsungBilling.verifyPurchase(SamsungBillingHelper.prefixKey("use_themes"));
-						publishProgress("PriceSUT", this.panel.samsungBilling.getItemPrice(SamsungBillingHelper.prefixKey("use_themes")));
+						this.panel.samsungBilling.verifyPurchase(BillingHelper2.prefixKey("use_themes"));
+						publishProgress("PriceSUT", this.panel.samsungBilling.getItemPrice(BillingHelper2.prefixKey("use_themes")));
 						publishProgress("update");
-						this.panel.samsungBilling.verifyPurchase(SamsungBillingHelper.prefixKey("protect_notifications"));
-						publishProgress("PriceSPN", this.panel.samsungBilling.getItemPrice(SamsungBillingHelper.prefixKey("protect_notifications")));
+						this.panel.samsungBilling.verifyPurchase(BillingHelper2.prefixKey("protect_notifications"));
+						publishProgress("PriceSPN", this.panel.samsungBilling.getItemPrice(BillingHelper2.prefixKey("protect_notifications")));
 						publishProgress("update");
-						this.panel.samsungBilling.verifyPurchase(SamsungBillingHelper.prefixKey("intruder_detection"));
-						publishProgress("PriceSID", this.panel.samsungBilling.getItemPrice(SamsungBillingHelper.prefixKey("intruder_detection")));
+						this.panel.samsungBilling.verifyPurchase(BillingHelper2.prefixKey("intruder_detection"));
+						publishProgress("PriceSID", this.panel.samsungBilling.getItemPrice(BillingHelper2.prefixKey("intruder_detection")));
 						publishProgress("update");
-						this.panel.samsungBilling.verifyPurchase(SamsungBillingHelper.prefixKey("specific_fingers"));
-						publishProgress("PriceSSF", this.panel.samsungBilling.getItemPrice(SamsungBillingHelper.prefixKey("specific_fingers")));
+						this.panel.samsungBilling.verifyPurchase(BillingHelper2.prefixKey("specific_fingers"));
+						publishProgress("PriceSSF", this.panel.samsungBilling.getItemPrice(BillingHelper2.prefixKey("specific_fingers")));
 						publishProgress("update");
 						this.panel.samsungBilling.unbindIapService();
 						break;

@@ -18,9 +18,9 @@ class RecentAppsCheckedListener implements CompoundButton.OnCheckedChangeListene
         // state.
         SettingsStore.setRecentApps(this.fragment.activity, isChecked);
         if (isChecked) {
-            this.fragment.recentAppsText.setText(this.fragment.getResources().getString(R.string.SettingsSettingsRecentAppsEnabled));
+            this.fragment.recentAppsDesc.setText(this.fragment.getResources().getString(R.string.SettingsSettingsRecentAppsEnabled));
         } else {
-            this.fragment.recentAppsText.setText(this.fragment.getResources().getString(R.string.SettingsSettingsRecentAppsDisabled));
+            this.fragment.recentAppsDesc.setText(this.fragment.getResources().getString(R.string.SettingsSettingsRecentAppsDisabled));
         }
     }
 }

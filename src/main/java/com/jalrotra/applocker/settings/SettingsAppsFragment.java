@@ -59,7 +59,7 @@ public class SettingsAppsFragment extends Fragment implements ActivityResultList
     public String searchText = "";
 
     /**
-     * shouldLock reports !unlocked; both flags are reset on view creation and on every 1250
+     * isValid reports !unlocked; both flags are reset on view creation and on every 1250
      * result.
      */
     public boolean unlocked = true;
@@ -94,9 +94,9 @@ public class SettingsAppsFragment extends Fragment implements ActivityResultList
 
 
     @Override
-    public void onResult(int requestCode, int resultCode, Intent data) {
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Any result for this request clears the lock state first, so shouldLock returns false
+        // Any result for this request clears the lock state first, so isValid returns false
         // afterwards.
         if (requestCode == 1250) {
 
@@ -111,7 +111,7 @@ public class SettingsAppsFragment extends Fragment implements ActivityResultList
 
             } else if (resultCode == 2) {
 
-                ((SettingsActivity)activity).reload();
+                ((SettingsActivity)activity).showLastPage();
 
             } else if (resultCode == 3) {
 
@@ -180,7 +180,7 @@ public class SettingsAppsFragment extends Fragment implements ActivityResultList
 
     // Returns true when the back press was consumed by this fragment
     @Override
-    public boolean onBackPressed() {
+    public boolean isLocked() {
 
         // Back is handled in order: leave selection mode, collapse search, return from the
         // unprotected list. Only when none applies and no load runs is the press passed on.
@@ -227,7 +227,7 @@ public class SettingsAppsFragment extends Fragment implements ActivityResultList
     }
 
     @Override
-    public boolean validate() {
+    public boolean isAvailable() {
 
         return false;
 
@@ -237,7 +237,7 @@ public class SettingsAppsFragment extends Fragment implements ActivityResultList
      * A running load is cancelled before the lock decision is reported.
      */
     @Override
-    public boolean shouldLock() {
+    public boolean isValid() {
 
         if (loading) {
 

@@ -124,20 +124,20 @@ public class SettingsFragment extends Fragment implements ActivityResultListener
     View.OnClickListener mainHolderClickListener = new ToggleCheckBoxTwoListener(this);
     View.OnClickListener indicatorUiClickListener = new ToggleCheckBoxThreeListener(this);
     View.OnClickListener lockscreenAnimationsClickListener = new LockscreenAnimationMenuListener(this);
-    View.OnClickListener ongoingNotificationClickListener = new OngoingNotificationHolderClickListener(this);
-    View.OnClickListener improvedProtectionClickListener = new ImprovedProtectionHolderClickListener(this);
-    View.OnClickListener advancedSecurityClickListener = new AdvancedSecurityHolderClickListener(this);
-    View.OnClickListener easyUnlockClickListener = new EasyUnlockHolderClickListener(this);
-    View.OnClickListener recentAppsClickListener = new RecentAppsHolderClickListener(this);
-    View.OnClickListener protectLocationsClickListener = new ProtectLocationsHolderClickListener(this);
-    View.OnClickListener protectNotificationsClickListener = new ProtectNotificationsHolderClickListener(this);
+    View.OnClickListener ongoingNotificationClickListener = new OngoingNotificationRowClickListener(this);
+    View.OnClickListener improvedProtectionClickListener = new ImprovedProtectionRowClickListener(this);
+    View.OnClickListener advancedSecurityClickListener = new AdvancedSecurityRowClickListener(this);
+    View.OnClickListener easyUnlockClickListener = new EasyUnlockRowClickListener(this);
+    View.OnClickListener recentAppsClickListener = new RecentAppsRowClickListener(this);
+    View.OnClickListener protectLocationsClickListener = new ProtectLocationsRowClickListener(this);
+    View.OnClickListener protectNotificationsClickListener = new ProtectNotificationsRowClickListener(this);
     View.OnClickListener timeoutClickListener = new TimeoutMenuClickListener(this);
     View.OnClickListener alternativePasswordClickListener = new ShowDialogClickListener(this);
     View.OnClickListener safeLocationsClickListener = new AppPickerClickListener(this);
     View.OnClickListener specificFingersClickListener = new ListPickerClickListener(this);
     View.OnClickListener newAppInstalledClickListener = new NewAppMenuClickListener(this);
     View.OnClickListener intruderDetectionClickListener = new IntruderMenuClickListener(this);
-    View.OnClickListener intruderNotificationClickListener = new IntruderNotificationHolderClickListener(this);
+    View.OnClickListener intruderNotificationClickListener = new IntruderNotificationRowClickListener(this);
 
     /**
      * Redraws every row from the stored settings and the live system state, then rebinds the click

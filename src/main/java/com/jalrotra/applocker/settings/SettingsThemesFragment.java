@@ -310,7 +310,7 @@ public class SettingsThemesFragment extends Fragment implements ActivityResultLi
   }
 
   @Override
-  public boolean onLock()
+  public boolean isLocked()
   {
     return false;
   }

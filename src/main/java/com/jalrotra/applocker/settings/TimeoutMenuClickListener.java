@@ -16,7 +16,7 @@ class TimeoutMenuClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The popup is anchored to the timeout row so it opens beside it. Item clicks go to
         // TimeoutMenuItemListener.
-        PopupMenu popup = new PopupMenu(this.fragment.activity, this.fragment.timeoutRow);
+        PopupMenu popup = new PopupMenu(this.fragment.activity, this.fragment.timeoutHolder);
         popup.getMenuInflater().inflate(R.menu.settings_timeout, popup.getMenu());
         popup.setOnMenuItemClickListener(new TimeoutMenuItemListener(this));
         popup.show();

@@ -21,11 +21,11 @@ class TimeoutMenuItemListener implements OnMenuItemClickListener {
         switch (item.getItemId()) {
             case R.id.SettingsSettingsMenuTimeoutIDisabled:
                 SettingsStore.setTimeout(this.clickListener.fragment.activity, 0);
-                this.clickListener.fragment.timeoutText.setText(this.clickListener.fragment.getResources().getString(R.string.SettingsSettingsTimeoutDisabled));
+                this.clickListener.fragment.timeoutDesc.setText(this.clickListener.fragment.getResources().getString(R.string.SettingsSettingsTimeoutDisabled));
                 break;
             case R.id.SettingsSettingsMenuTimeoutITillScreenLocks:
                 SettingsStore.setTimeout(this.clickListener.fragment.activity, -1000000);
-                this.clickListener.fragment.timeoutText.setText(this.clickListener.fragment.getResources().getString(R.string.SettingsSettingsTimeoutTillScreenLocks));
+                this.clickListener.fragment.timeoutDesc.setText(this.clickListener.fragment.getResources().getString(R.string.SettingsSettingsTimeoutTillScreenLocks));
                 break;
             // The custom choice stores nothing here. The dialog opens on the current stored
             // timeout, and CustomTimeoutCallback saves the result.

@@ -31,9 +31,9 @@ class WidgetCheckedListener implements CompoundButton.OnCheckedChangeListener {
         this.fragment.activity.sendBroadcast(new Intent(this.fragment.activity, SmallWidgetProvider.class).setAction("com.jalrotra.applocker.provider.SmallWidgetProvider.UPDATE_SERVICE"));
         // label for the current switch state
         if (isChecked) {
-            this.fragment.enabledText.setText(this.fragment.getResources().getString(2131165415));
+            this.fragment.mainSwitchDesc.setText(this.fragment.getResources().getString(2131165415));
         } else {
-            this.fragment.enabledText.setText(this.fragment.getResources().getString(2131165414));
+            this.fragment.mainSwitchDesc.setText(this.fragment.getResources().getString(2131165414));
         }
     }
 }

@@ -1,0 +1,18 @@
+package com.jalrotra.applocker.settings;
+
+import android.view.View;
+
+class IntruderNotificationRowClickListener implements View.OnClickListener {
+    final SettingsFragment fragment;
+
+    IntruderNotificationRowClickListener(SettingsFragment settingsFragment) {
+        this.fragment = settingsFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Tapping anywhere on the row flips the switch, which runs the switch's checked-change
+        // listener.
+        this.fragment.intruderNotificationSwitch.setChecked(!this.fragment.intruderNotificationSwitch.isChecked());
+    }
+}

@@ -58,7 +58,7 @@ public class AppListAdapter extends ArrayAdapter {
             if (!pendingPackages.contains(key)) {
                 pendingPackages.add(key);
 
-                new AppIconLoadTask(this, view).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, key, pkg, activity);
+                new IconLoadTask2(this, view).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, key, pkg, activity);
             }
         }
     }

@@ -9,15 +9,20 @@ import com.jalrotra.applocker.activity.Cancellable;
 import com.jalrotra.applocker.activity.ActivityResultListener;
 import com.jalrotra.applocker.activity.Lockable;
 import com.jalrotra.applocker.activity.Validatable;
+import com.jalrotra.applocker.settings.AboutFragment;
+import com.jalrotra.applocker.settings.IntrudersFragment;
 import com.jalrotra.applocker.settings.SettingsAppsFragment;
 import com.jalrotra.applocker.settings.SettingsFragment;
+import com.jalrotra.applocker.settings.SettingsPremiumFragment;
 import com.jalrotra.applocker.settings.SettingsThemesFragment;
 
 import java.util.ArrayList;
 
 /**
- * Pages the three settings fragments. Each tab list holds the same three instances in the same
- * order, so an index names the same page in every list.
+ * Pages the six settings fragments: Apps, Settings (home), Themes, About, Intruders and Premium.
+ * SettingsActivity opens Intruders as the second-to-last page and Premium as the last. Each tab
+ * list holds the same six instances in the same order, so an index names the same page in every
+ * list.
  */
 public class TabsPagerAdapter extends FragmentPagerAdapter {
     private String[] pageTitles;
@@ -28,7 +33,7 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
     public ArrayList fingersTab;
 
     /**
-     * titles must have at least three entries, because getPageTitle indexes it directly for each
+     * titles must have at least six entries, because getPageTitle indexes it directly for each
      * page.
      */
     public TabsPagerAdapter(Context context, FragmentManager fragmentManager, String[] titles) {
@@ -60,6 +65,27 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
         profileTab.add(themesFragment);
         specificTab.add(themesFragment);
         fingersTab.add(themesFragment);
+
+        AboutFragment aboutFragment = new AboutFragment();
+        fragments.add(aboutFragment);
+        appsTab.add(aboutFragment);
+        profileTab.add(aboutFragment);
+        specificTab.add(aboutFragment);
+        fingersTab.add(aboutFragment);
+
+        IntrudersFragment intrudersFragment = new IntrudersFragment();
+        fragments.add(intrudersFragment);
+        appsTab.add(intrudersFragment);
+        profileTab.add(intrudersFragment);
+        specificTab.add(intrudersFragment);
+        fingersTab.add(intrudersFragment);
+
+        SettingsPremiumFragment premiumFragment = new SettingsPremiumFragment();
+        fragments.add(premiumFragment);
+        appsTab.add(premiumFragment);
+        profileTab.add(premiumFragment);
+        specificTab.add(premiumFragment);
+        fingersTab.add(premiumFragment);
     }
 
     /**
@@ -84,7 +110,7 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        // Always three, set in the constructor.
+        // Always six, set in the constructor.
         return fragments.size();
     }
 

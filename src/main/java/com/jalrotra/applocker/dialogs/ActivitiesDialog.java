@@ -78,7 +78,7 @@ public class ActivitiesDialog {
                     public void onClick(DialogInterface dialog, int id) {
                         // With no listener set, Save just closes the dialog.
                         if (listener != null)
-                            listener.listSaved(items);
+                            listener.onAppsLoaded(items);
                     }
                 })
                 .setNegativeButton(this.activity.getResources().getString(R.string.SettingsSettingsDialogCancel).toUpperCase(), new DialogInterface.OnClickListener() {
@@ -106,7 +106,7 @@ public class ActivitiesDialog {
      * Converts dp to pixels against the 160 dpi baseline. For example, 20dp at 480 dpi is 20 × 3 =
      * 60 px.
      */
-    private int dpToPx(int dp) {
+    int dpToPx(int dp) {
         DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
         return Math.round(dp * (displayMetrics.densityDpi / 160f));
     }

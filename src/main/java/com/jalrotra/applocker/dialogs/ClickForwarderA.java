@@ -3,7 +3,7 @@ package com.jalrotra.applocker.dialogs;
 import android.view.View;
 
 /**
- * Click handler that calls dismissAll on the owner of the given load task.
+ * Click handler that calls cancel on the owner of the given load task.
  */
 class ClickForwarderA implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class ClickForwarderA implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.owner.dismissAll();
+        owner.owner.cancel();
     }
 }

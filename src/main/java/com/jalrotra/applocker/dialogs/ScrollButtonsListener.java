@@ -20,15 +20,15 @@ class ScrollButtonsListener implements View.OnScrollChangeListener {
     @Override
     public void onScrollChange(View view, int i, int i1, int i2, int i3) {
         // Each arrow is only shown while the content can still scroll in its direction
-        if (!this.showListener.dialog.scrollView.canScrollVertically(1)) {
-            this.showListener.dialog.scrollDownButton.setVisibility(View.GONE);
+        if (!this.showListener.dialog.webView.canScrollVertically(1)) {
+            this.showListener.dialog.buttonView.setVisibility(View.GONE);
         } else {
-            this.showListener.dialog.scrollDownButton.setVisibility(View.VISIBLE);
+            this.showListener.dialog.buttonView.setVisibility(View.VISIBLE);
         }
-        if (!this.showListener.dialog.scrollView.canScrollVertically(-1)) {
-            this.showListener.dialog.scrollUpButton.setVisibility(View.GONE);
+        if (!this.showListener.dialog.webView.canScrollVertically(-1)) {
+            this.showListener.dialog.contentView.setVisibility(View.GONE);
         } else {
-            this.showListener.dialog.scrollUpButton.setVisibility(View.VISIBLE);
+            this.showListener.dialog.contentView.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -6,7 +6,7 @@ import com.jalrotra.applocker.activity.SettingsActivity;
 import com.jalrotra.applocker.storage.UnlockPolicy;
 
 /**
- * Without the use_themes unlock, the pager moves to page 4 instead. This requires the activity to
+ * Without the use_themes unlock, the pager moves to the purchase page instead. This requires the activity to
  * be a SettingsActivity.
  */
 class ThemesImportListener implements DialogInterface.OnClickListener {
@@ -19,7 +19,7 @@ class ThemesImportListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         if (!UnlockPolicy.isProtected(this.themesDialog.activity, "use_themes")) {
-            ((SettingsActivity) this.themesDialog.activity).pager.setCurrentItem(4);
+            ((SettingsActivity) this.themesDialog.activity).showLastPage();
         } else if (this.themesDialog.callback != null) {
             this.themesDialog.callback.onConfirm();
         }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -69,6 +70,12 @@ public final class AppHost extends ExternalResource {
     String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
     shadowOf(app).grantPermissions(asked);
     ShadowSettings.setCanDrawOverlays(true);
+    // The device's Settings app answers the usage-access screen.
+    ComponentName usageAccess = new ComponentName("com.android.settings", "com.android.settings.Settings$UsageAccessSettingsActivity");
+    IntentFilter usageAccessFilter = new IntentFilter(android.provider.Settings.ACTION_USAGE_ACCESS_SETTINGS);
+    usageAccessFilter.addCategory(Intent.CATEGORY_DEFAULT);
+    shadowOf(app.getPackageManager()).addActivityIfNotPresent(usageAccess);
+    shadowOf(app.getPackageManager()).addIntentFilterForActivity(usageAccess, usageAccessFilter);
     service = Robolectric.buildService(BackgroundService.class).create();
     Intent bind = new Intent(app, BackgroundService.class);
     shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, BackgroundService.class), service.get().onBind(bind));

@@ -23,6 +23,7 @@ public class StartTest {
 
   @Test public void launcherOpensSetupThenSettings() throws Exception {
     Application app = host.app;
+    assertTrue(app instanceof JalroTra);
     Activity setup = AppHost.follow(Robolectric.buildActivity(LauncherActivity.class).setup().get());
     assertTrue(setup instanceof SetupActivity);
     assertTrue(AppHost.show(setup, "setup").contains(app.getString(R.string.app_name)));

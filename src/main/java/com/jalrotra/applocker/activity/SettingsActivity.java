@@ -13,6 +13,7 @@ import android.support.v7.widget.Toolbar;
 import com.jalrotra.applocker.JalroTra;
 import com.jalrotra.applocker.R;
 import com.jalrotra.applocker.adapters.TabsPagerAdapter;
+import com.jalrotra.applocker.dialogs.ChangeLogDialog;
 import com.jalrotra.applocker.service.BackgroundService;
 import com.jalrotra.applocker.storage.BackgroundServiceHolder;
 import com.jalrotra.applocker.storage.EventTracker;
@@ -107,6 +108,9 @@ public class SettingsActivity extends AppCompatActivity {
 				pager.setCurrentItem(0);
 			}
 			if (136 > SettingsStore.getLastVersion(this)) {
+				// After setup or an update, the releases newer than the stored version are shown
+				// once; closing the log stores the new version.
+				new ChangeLogDialog(this, false);
 			}
 		}
 	}

@@ -7,13 +7,15 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.os.AsyncTask;
 import android.os.Looper;
 import com.android.vending.billing.PlayStoreStandIn;
 import com.jalrotra.applocker.service.BackgroundService;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -45,6 +48,8 @@ import org.robolectric.util.ReflectionHelpers;
  */
 public final class AppHost extends ExternalResource {
   static ServiceController<BackgroundService> service;
+  /** The pool the app's AsyncTasks run on, watched by settle(). */
+  static final ThreadPoolExecutor tasks = new ThreadPoolExecutor(8, 8, 1, java.util.concurrent.TimeUnit.SECONDS, new java.util.concurrent.LinkedBlockingQueue<Runnable>());
   public Application app;
 
   @Override protected void before() throws Exception {
@@ -66,6 +71,7 @@ public final class AppHost extends ExternalResource {
     PlayStoreStandIn.reset();
     SamsungStoreStandIn.reset();
     SpassFingerprint.standInReader(false, false);
+    ShadowPausedAsyncTask.overrideExecutor(tasks);
     Application app = RuntimeEnvironment.getApplication();
     String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
     shadowOf(app).grantPermissions(asked);
@@ -82,11 +88,49 @@ public final class AppHost extends ExternalResource {
     return app;
   }
 
+  /** Installs another app with these activities (names may be relative, as a manifest writes them). */
+  public static void installApp(String packageName, String label, String... activities) {
+    PackageInfo info = new PackageInfo();
+    info.packageName = packageName;
+    info.applicationInfo = new ApplicationInfo();
+    info.applicationInfo.packageName = packageName;
+    info.applicationInfo.nonLocalizedLabel = label;
+    info.activities = new ActivityInfo[activities.length];
+    for (int i = 0; i < activities.length; i++) {
+      info.activities[i] = new ActivityInfo();
+      info.activities[i].name = activities[i];
+      info.activities[i].packageName = packageName;
+      info.activities[i].applicationInfo = info.applicationInfo;
+    }
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+  }
+
+  /** Installs a store app whose billing service answers the given bind action. */
+  public static <T extends android.app.Service> T installStore(Class<T> store, String storePackage, String action) {
+    Application app = RuntimeEnvironment.getApplication();
+    T service = Robolectric.buildService(store).create().get();
+    ComponentName component = new ComponentName(storePackage, store.getName());
+    shadowOf(app.getPackageManager()).addServiceIfNotPresent(component);
+    shadowOf(app.getPackageManager()).addIntentFilterForService(component, new IntentFilter(action));
+    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(action).setPackage(storePackage), component, service.onBind(null));
+    return service;
+  }
+
+  /** A purchase paid at the Play store stand-in, then checked by the app as its premium page checks it. */
+  public static void buy(String key) {
+    installStore(PlayStoreStandIn.class, "com.android.vending", "com.android.vending.billing.InAppBillingService.BIND");
+    PlayStoreStandIn.completePurchase(BillingHelper.withPackagePrefix(key));
+    BillingHelper billing = BillingHelper.getInstance(RuntimeEnvironment.getApplication());
+    billing.bindBillingService();
+    settle();
+    billing.isPurchased(BillingHelper.withPackagePrefix(key));
+  }
+
   /** Runs the start commands the app sent its service, and what they posted to the main thread. */
   public static BackgroundService run() {
     Application app = RuntimeEnvironment.getApplication();
     for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
-      if (BackgroundService.class.getName().equals(started.getComponent().getClassName())) service.startCommand(0, 1);
+      if (started.getComponent() != null && BackgroundService.class.getName().equals(started.getComponent().getClassName())) service.startCommand(0, 1);
     }
     settle();
     return service.get();
@@ -94,10 +138,9 @@ public final class AppHost extends ExternalResource {
 
   /** Lets the app's background tasks finish and runs what they posted to the main thread. */
   public static void settle() {
-    ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
     for (int i = 0; i < 500; i++) {
       ShadowLooper.idleMainLooper();
-      if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle()) return;
+      if (tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle()) return;
       try { Thread.sleep(10); } catch (InterruptedException e) { return; }
     }
   }
@@ -109,6 +152,29 @@ public final class AppHost extends ExternalResource {
     Activity opened = Robolectric.buildActivity(type, next).setup().get();
     run();
     return opened;
+  }
+
+  /** Taps the item with this title in the pop-up menu on screen. */
+  public static void choose(String title) {
+    android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    android.widget.ListView list = find(popup.getContentView(), android.widget.ListView.class);
+    for (int i = 0; i < list.getAdapter().getCount(); i++) {
+      if (title.equals(String.valueOf(((android.view.MenuItem) list.getAdapter().getItem(i)).getTitle()))) {
+        list.performItemClick(null, i, i);
+        settle();
+        return;
+      }
+    }
+    throw new AssertionError("no menu item " + title);
+  }
+
+  static <T extends View> T find(View view, Class<T> type) {
+    if (type.isInstance(view)) return type.cast(view);
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      T found = find(((ViewGroup) view).getChildAt(i), type);
+      if (found != null) return found;
+    }
+    return null;
   }
 
   /** The text of every TextView that shows on the screen, in layout order. */

@@ -415,11 +415,13 @@ public class AppActivity extends AppCompatActivity {
                 // switch is enabled only when detection is not 0.
                 if (ProtectedAppDao.getIntruderDetection(this, packageName) != 0) {
                     intruderNotificationSwitch.setOnCheckedChangeListener(intruderNotificationListener);
+                    intruderNotificationHolder.setOnClickListener(extraClickListener);
                     intruderNotificationSwitch.setEnabled(true);
                     intruderNotificationTitle.setTextColor(getResources().getColor(R.color.blackText));
                     intruderNotificationDesc.setTextColor(getResources().getColor(R.color.blackTextSecondary));
                 } else {
                     intruderNotificationSwitch.setOnCheckedChangeListener(noOpCheckListener);
+                    intruderNotificationHolder.setOnClickListener(null);
                     intruderNotificationSwitch.setEnabled(false);
                     intruderNotificationTitle.setTextColor(getResources().getColor(R.color.blackDisabled));
                     intruderNotificationDesc.setTextColor(getResources().getColor(R.color.blackDisabled));
@@ -552,6 +554,9 @@ public class AppActivity extends AppCompatActivity {
 
         //Read intent extras
         readIntentExtras();
+        if (isFinishing()) {
+            return;
+        }
 
         //Setting up transitions
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -33,7 +33,7 @@ class IntruderPhotoLoader extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return loadBitmap((String[]) objects);
+        return loadBitmap((String) objects[0]);
     }
 
     @Override

@@ -10,9 +10,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -63,21 +60,6 @@ public class BroadcastReceiverTest {
     return started;
   }
 
-  void install(String packageName, String... activities) {
-    PackageInfo info = new PackageInfo();
-    info.packageName = packageName;
-    info.applicationInfo = new ApplicationInfo();
-    info.applicationInfo.packageName = packageName;
-    info.activities = new ActivityInfo[activities.length];
-    for (int i = 0; i < activities.length; i++) {
-      info.activities[i] = new ActivityInfo();
-      info.activities[i].name = activities[i];
-      info.activities[i].packageName = packageName;
-      info.activities[i].applicationInfo = info.applicationInfo;
-    }
-    shadowOf(host.app.getPackageManager()).installPackage(info);
-  }
-
   @Test public void bootAndUpdateStartTheService() {
     serviceStarted();
     send(new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -97,7 +79,7 @@ public class BroadcastReceiverTest {
   }
 
   @Test public void anewAppIsOfferedThenProtectedFromTheNotification() throws Exception {
-    install("com.example.mail", ".Inbox", "com.example.mail.Compose");
+    AppHost.installApp("com.example.mail", "Mail", ".Inbox", "com.example.mail.Compose");
     added("com.example.mail", false);
     NotificationManager notifications = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
     Notification offer = shadowOf(notifications).getNotification(5);
@@ -113,7 +95,7 @@ public class BroadcastReceiverTest {
   }
 
   @Test public void offerCancelledOrOpened() throws Exception {
-    install("com.example.chat", ".Main");
+    AppHost.installApp("com.example.chat", "Chat", ".Main");
     added("com.example.chat", false);
     NotificationManager notifications = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
     shadowOf(notifications).getNotification(5).actions[1].actionIntent.send(host.app, 0, null);
@@ -130,7 +112,7 @@ public class BroadcastReceiverTest {
 
   @Test public void newAppsAreProtectedAtOnceWhenSetSo() {
     SettingsStore.setAutoaddNewapps(host.app, true);
-    install("com.example.bank", "com.example.bank.Login");
+    AppHost.installApp("com.example.bank", "Bank", "com.example.bank.Login");
     added("com.example.bank", true);
     assertFalse(ProtectedAppDao.isProtected(host.app, "com.example.bank"));
     added("com.example.bank", false);

@@ -76,6 +76,8 @@ public final class AppHost extends ExternalResource {
     String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
     shadowOf(app).grantPermissions(asked);
     ShadowSettings.setCanDrawOverlays(true);
+    // Android tells a connection it is lost only when the service dies, not when the app unbinds.
+    shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
     // The device's Settings app answers the usage-access screen.
     ComponentName usageAccess = new ComponentName("com.android.settings", "com.android.settings.Settings$UsageAccessSettingsActivity");
     IntentFilter usageAccessFilter = new IntentFilter(android.provider.Settings.ACTION_USAGE_ACCESS_SETTINGS);
@@ -126,6 +128,26 @@ public final class AppHost extends ExternalResource {
     billing.isPurchased(BillingHelper.withPackagePrefix(key));
   }
 
+  /** An indicator theme file as theme makers ship it: theme_conf.xml and one coloured PNG frame an animation. */
+  public static byte[] themeZip(String name) throws Exception {
+    java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+    try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+      zip.putNextEntry(new java.util.zip.ZipEntry("theme_conf.xml"));
+      zip.write(("<theme:theme xmlns:theme=\"http://jalrotra.com/theme\">"
+          + "<theme:meta-data name=\"" + name + "\" version=\"2\" developer=\"Tester\" iconName=\"icon\" imageWidth=\"60\" imageHeight=\"60\"/>"
+          + "<theme:highlight name=\"glow\" amount=\"1\" duration=\"100\"/><theme:mismatch name=\"red\" amount=\"1\" duration=\"100\"/>"
+          + "<theme:scan name=\"glow\" amount=\"1\" duration=\"100\"/><theme:succeed name=\"green\"/><theme:default name=\"icon\"/></theme:theme>").getBytes("UTF-8"));
+      String[][] frames = {{"glow_1", "#2196F3"}, {"red_1", "#F44336"}, {"green", "#4CAF50"}, {"icon", "#9E9E9E"}};
+      for (String[] frame : frames) {
+        zip.putNextEntry(new java.util.zip.ZipEntry(frame[0] + ".png"));
+        Bitmap image = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        image.eraseColor(android.graphics.Color.parseColor(frame[1]));
+        image.compress(Bitmap.CompressFormat.PNG, 100, zip);
+      }
+    }
+    return bytes.toByteArray();
+  }
+
   /** Runs the start commands the app sent its service, and what they posted to the main thread. */
   public static BackgroundService run() {
     Application app = RuntimeEnvironment.getApplication();
@@ -152,6 +174,12 @@ public final class AppHost extends ExternalResource {
     Activity opened = Robolectric.buildActivity(type, next).setup().get();
     run();
     return opened;
+  }
+
+  /** Taps a button (AlertDialog.BUTTON_POSITIVE, ...) of the dialog on screen. */
+  public static void press(int button) {
+    ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(button).performClick();
+    settle();
   }
 
   /** Taps the item with this title in the pop-up menu on screen. */

@@ -16,7 +16,7 @@ class OpenIntruderDetectionListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View view) {
 		// Runs on each tap; every tap starts a new purchase request for intruder_detection.
-		this.panel.startGooglePurchase(BillingHelper2.prefixKey("intruder_detection"));
+		this.panel.purchaseSamsungItem(BillingHelper2.prefixKey("intruder_detection"));
 	}
 
 }

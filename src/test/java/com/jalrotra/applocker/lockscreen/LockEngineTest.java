@@ -25,6 +25,9 @@ import com.jalrotra.applocker.AppHost;
 import com.jalrotra.applocker.R;
 import com.jalrotra.applocker.adapters.AppLockEntry;
 import com.jalrotra.applocker.storage.IntruderDao;
+import com.jalrotra.applocker.storage.IndicatorTheme;
+import com.samsung.android.sdk.pass.SpassFingerprint;
+import java.io.ByteArrayInputStream;
 import com.jalrotra.applocker.activity.ProtectionActivity;
 import com.jalrotra.applocker.service.BackgroundService;
 import com.jalrotra.applocker.storage.ProtectedActivityDao;
@@ -325,5 +328,46 @@ public class LockEngineTest {
     service.setWatchedApp("com.android.systemui", "com.android.systemui.recents.RecentsActivity", System.currentTimeMillis());
     open("com.android.systemui", UsageEvents.Event.MOVE_TO_FOREGROUND);
     await(() -> service.lockedPackages.contains("com.android.systemui"));
+  }
+
+  @Test public void theSamsungReaderUnlocksWithAnEnrolledFingerAndRefusesAnother() throws Exception {
+    SpassFingerprint.standInReader(true, true);
+    SpassFingerprint.standInRegister(1, "Thumb");
+    detectIntruders();
+    ProtectionOverlay overlay = locked("com.example.bank");
+    await(() -> overlay.fingerprintManager.startScan());
+    SpassFingerprint.standInScan(3);
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    assertTrue(service.lockedPackages.contains("com.example.bank"));
+    assertEquals(1, IntruderDao.getIntruders(host.app).size());
+
+    await(() -> overlay.fingerprintManager.startScan());
+    SpassFingerprint.standInScan(1);
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    assertTrue(service.unlockedPackages.contains("com.example.bank"));
+  }
+
+  @Test public void theLockScreenWearsTheChosenThemeAndBackground() throws Exception {
+    AppHost.buy("use_themes");
+    SettingsStore.setIndicatorTheme(host.app, IndicatorTheme.importTheme(host.app, new ByteArrayInputStream(AppHost.themeZip("Blue Rings"))));
+    SettingsStore.setBackgroundTheme(host.app, "#FF0000");
+    service.initServiceTask(true);
+    ProtectionOverlay overlay = locked("com.example.bank");
+    assertSame(service.serviceTask.getAnimation("highlight"), overlay.highlightAnimation);
+    assertSame(service.serviceTask.getDrawable2("default"), overlay.defaultDrawable);
+    assertEquals(Color.RED, ((ColorDrawable) overlay.backgroundView.getBackground()).getColor());
+
+    SettingsStore.setBackgroundTheme(host.app, "#!");
+    AppHost.installApp("com.whatsapp", "WhatsApp", ".Main");
+    ProtectedAppDao.addApp(host.app, "com.whatsapp");
+    leave("com.example.bank");
+    ProtectionOverlay brand = locked("com.whatsapp");
+    assertEquals((int) service.brandColors.get("com.whatsapp"), ((ColorDrawable) brand.backgroundView.getBackground()).getColor());
+  }
+
+  @Test public void theHelperActivityIsStartedAgainWhileTheLockShows() throws Exception {
+    locked("com.example.bank");
+    helper.pause().stop().destroy();
+    await(() -> { Intent next = shadowOf(host.app).peekNextStartedActivity(); return next != null && next.getComponent().getClassName().equals(ProtectionActivity.class.getName()); });
   }
 }

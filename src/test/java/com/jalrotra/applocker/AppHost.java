@@ -49,7 +49,13 @@ import org.robolectric.util.ReflectionHelpers;
 public final class AppHost extends ExternalResource {
   static ServiceController<BackgroundService> service;
   /** The pool the app's AsyncTasks run on, watched by settle(). */
-  static final ThreadPoolExecutor tasks = new ThreadPoolExecutor(8, 8, 1, java.util.concurrent.TimeUnit.SECONDS, new java.util.concurrent.LinkedBlockingQueue<Runnable>());
+  static final ThreadPoolExecutor tasks = new ThreadPoolExecutor(8, 8, 1, java.util.concurrent.TimeUnit.SECONDS, new java.util.concurrent.LinkedBlockingQueue<Runnable>(), work -> {
+    Thread thread = new Thread(work);
+    thread.setUncaughtExceptionHandler((t, e) -> crash = e);
+    return thread;
+  });
+  /** An exception that escaped a background task: on a device the app would have crashed. */
+  static volatile Throwable crash;
   public Application app;
 
   @Override protected void before() throws Exception {
@@ -161,6 +167,11 @@ public final class AppHost extends ExternalResource {
   /** Lets the app's background tasks finish and runs what they posted to the main thread. */
   public static void settle() {
     for (int i = 0; i < 500; i++) {
+      if (crash != null) {
+        Throwable crashed = crash;
+        crash = null;
+        throw new AssertionError("the app crashed on a background thread", crashed);
+      }
       ShadowLooper.idleMainLooper();
       if (tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle()) return;
       try { Thread.sleep(10); } catch (InterruptedException e) { return; }

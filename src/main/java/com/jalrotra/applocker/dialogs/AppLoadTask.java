@@ -20,7 +20,8 @@ class AppLoadTask extends AsyncTask {
         try {
             PackageInfo packageInfo = dialog.activity.getPackageManager().getPackageInfo(dialog.listKey, PackageManager.GET_ACTIVITIES);
             ActivityInfo[] activities = packageInfo.activities;
-            for (ActivityInfo activity : activities) {
+            // packages without activities report null here
+            for (ActivityInfo activity : activities != null ? activities : new ActivityInfo[0]) {
                 AppInfo item = new AppInfo(dialog.activity, activity);
 
                 if (!dialog.items.contains(item)) {
@@ -31,6 +32,8 @@ class AppLoadTask extends AsyncTask {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             dialog.close();
+            // close() dropped the list, so there is nothing left to sort or show.
+            return null;
         }
         try {
             dialog.adapter.sort(new AppLabelComparator(this));

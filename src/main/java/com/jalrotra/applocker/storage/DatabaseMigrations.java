@@ -956,7 +956,7 @@ class DatabaseMigrations{
 						for(ActivityInfo activityInfo : packageInfo.activities){
 							String activityName = "";
 							if(activityInfo.name.startsWith(".")){
-								activityName = "com.android.systemui" + activityInfo.name;
+								activityName = protectedAppsCursor.getString(0).split("/")[0] + activityInfo.name;
 							}
 							else{
 								activityName = "" + activityInfo.name;

@@ -1,14 +1,12 @@
 package com.jalrotra.applocker.lockscreen;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 
-import com.jalrotra.applocker.storage.BackgroundServiceHolder;
-
 /**
- * The fake-crash dialog's Close: like closing a crashed app, it goes home and the locked app is left.
+ * The fake-crash dialog's Close: like closing a crashed app, it goes home and the locked app is left,
+ * as the back key does.
  */
 class CloseClickListener implements View.OnClickListener {
     final ProtectionOverlay owner;
@@ -21,19 +19,6 @@ class CloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        try {
-            owner.paused = true;
-            context.startActivity(new Intent(Intent.ACTION_MAIN)
-                    .addCategory(Intent.CATEGORY_HOME)
-                    .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-            try {
-                BackgroundServiceHolder.getInstance(context).getService().addPendingRemoval(owner.processName);
-            } catch (NullPointerException e) {
-                e.printStackTrace();
-            }
-        } catch (ActivityNotFoundException e) {
-            e.printStackTrace();
-            owner.paused = false;
-        }
+        new HomeKeyListener(owner, context, owner.processName).onKey(v, KeyEvent.KEYCODE_BACK, null);
     }
 }

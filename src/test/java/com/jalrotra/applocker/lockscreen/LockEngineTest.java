@@ -365,6 +365,22 @@ public class LockEngineTest {
     assertEquals((int) service.brandColors.get("com.whatsapp"), ((ColorDrawable) brand.backgroundView.getBackground()).getColor());
   }
 
+  @Test public void theFingerprintIndicatorSitsBottomCentreAndRightMiddleWhenTurned() throws Exception {
+    ProtectionOverlay overlay = locked("com.example.bank");
+    View holder = overlay.fingerprintHolder, indicator = overlay.fingerprintView;
+    Runnable layout = () -> {
+      overlay.rootView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+      overlay.rootView.layout(0, 0, 720, 1280);
+    };
+    layout.run();
+    assertEquals(360, holder.getLeft() + indicator.getLeft() + indicator.getWidth() / 2.0, 1);
+    assertEquals(1280, holder.getBottom());
+    overlay.onValueChanged(android.view.Surface.ROTATION_90);
+    layout.run();
+    assertEquals(640, holder.getTop() + indicator.getTop() + indicator.getHeight() / 2.0, 1);
+    assertEquals(720, holder.getRight());
+  }
+
   @Test public void theHelperActivityIsStartedAgainWhileTheLockShows() throws Exception {
     locked("com.example.bank");
     helper.pause().stop().destroy();

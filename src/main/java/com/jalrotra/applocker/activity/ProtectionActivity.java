@@ -96,6 +96,10 @@ public class ProtectionActivity extends AppCompatActivity {
 			e.printStackTrace();
 		}
 		// Cleared even when writing failed, so a deferred finish still happens.
+		endCapture();
+	}
+
+	private void endCapture() {
 		captureInProgress = false;
 		if (finishRequested) {
 			finishWhenIdle();
@@ -104,7 +108,7 @@ public class ProtectionActivity extends AppCompatActivity {
 
 	//Opens and takes a picture using the front-facing camera, if the device has one.
 	private void openFrontCamera(long timestamp) {
-		// If there is no front camera or opening throws, nothing here resets captureInProgress.
+		// If there is no front camera or opening throws, no photo is taken and the capture ends here.
 		try {
 			Camera.CameraInfo cameraInfo = new Camera.CameraInfo(); 
 			int numberOfCameras = Camera.getNumberOfCameras();
@@ -128,6 +132,7 @@ public class ProtectionActivity extends AppCompatActivity {
 					camera.startPreview();
 					int cameraOrientation = cameraInfo.orientation;
 					camera.autoFocus(new AutoFocusListener(this, timestamp, cameraOrientation));
+					return;
 				}
 			}
 		} catch (RuntimeException e) {
@@ -135,6 +140,7 @@ public class ProtectionActivity extends AppCompatActivity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		endCapture();
 	}
 
 	//Finishes the activity, or, while a photo is being taken, defers finishing until the photo is saved.

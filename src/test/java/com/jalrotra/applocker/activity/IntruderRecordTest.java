@@ -80,6 +80,26 @@ public class IntruderRecordTest {
     assertEquals(1, shadowOf(record).getResultCode());
   }
 
+  ProtectionActivity helper() {
+    host.app.startService(new Intent(host.app, BackgroundService.class));
+    BackgroundService service = AppHost.run();
+    service.lockedPackages.add("com.example.bank");
+    ProtectionActivity helper = Robolectric.buildActivity(ProtectionActivity.class).setup().get();
+    assertSame(helper, service.protectionActivity);
+    return helper;
+  }
+
+  @Test public void withoutAFrontCameraNoPhotoIsTakenAndTheScreenStillCloses() {
+    Camera.CameraInfo back = new Camera.CameraInfo();
+    back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+    ShadowCamera.addCameraInfo(0, back);
+    ProtectionActivity helper = helper();
+    helper.capturePhoto(7000L);
+    helper.finishWhenIdle();
+    assertTrue(helper.isFinishing());
+    assertFalse(photo(7000L).exists());
+  }
+
   @Test public void theFrontCameraTakesTheIntrudersPhotoBeforeTheScreenCloses() {
     Camera.CameraInfo back = new Camera.CameraInfo();
     back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -88,12 +108,7 @@ public class IntruderRecordTest {
     front.orientation = 270;
     ShadowCamera.addCameraInfo(0, back);
     ShadowCamera.addCameraInfo(1, front);
-    host.app.startService(new Intent(host.app, BackgroundService.class));
-    BackgroundService service = AppHost.run();
-    service.lockedPackages.add("com.example.bank");
-    ProtectionActivity helper = Robolectric.buildActivity(ProtectionActivity.class).setup().get();
-    assertSame(helper, service.protectionActivity);
-
+    ProtectionActivity helper = helper();
     helper.capturePhoto(7000L);
     assertEquals(1, ShadowCamera.getLastOpenedCameraId());
     helper.finishWhenIdle();

@@ -54,7 +54,8 @@ public class AboutTabTest {
     assertEquals(about.communityUrl, beta.getDataString());
   }
 
-  @Test public void versionCardShowsTheWholeChangeLogAndAnalyticsIsStored() {
+  @Test public void versionCardShowsTheWholeChangeLogAndAnalyticsIsStored() throws Exception {
+    assertEquals(host.app.getPackageManager().getPackageInfo(host.app.getPackageName(), 0).versionName, about.appVersionView.getText().toString());
     settings.findViewById(R.id.SettingsAboutCVVersion).performClick();
     assertTrue(ShadowDialog.getLatestDialog().isShowing());
     about.analyticsCheckBox.performClick();

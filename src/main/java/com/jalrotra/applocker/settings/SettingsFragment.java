@@ -371,8 +371,7 @@ public class SettingsFragment extends Fragment implements ActivityResultListener
             intruderDetectionTitle.setTextColor(getResources().getColor(R.color.blackText));
             intruderDetectionDesc.setTextColor(getResources().getColor(R.color.blackTextSecondary));
             // The intruder notification switch is usable only when detection is set to a nonzero
-            // level. With detection at 0 it stays greyed, although its row still keeps the
-            // intruder notification click handler.
+            // level. With detection at 0 it stays greyed, and a tap on its row leaves it as it is.
             if (SettingsStore.getIntruderDetection(activity) != 0) {
                 intruderNotificationSwitch.setOnCheckedChangeListener(intruderNotificationListener);
                 intruderNotificationSwitch.setEnabled(true);
@@ -381,6 +380,7 @@ public class SettingsFragment extends Fragment implements ActivityResultListener
             } else {
                 intruderNotificationSwitch.setOnCheckedChangeListener(placeholderCheckListener);
                 intruderNotificationSwitch.setEnabled(false);
+                intruderNotificationHolder.setOnClickListener(null);
                 intruderNotificationTitle.setTextColor(getResources().getColor(R.color.blackDisabled));
                 intruderNotificationDesc.setTextColor(getResources().getColor(R.color.blackDisabled));
             }

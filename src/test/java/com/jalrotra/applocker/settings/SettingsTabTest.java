@@ -120,6 +120,8 @@ public class SettingsTabTest {
 
     tap(R.id.SettingsSettingsRLProtectLocationsHolder);
     assertTrue(SettingsStore.getProtectLocations(host.app));
+    tap(R.id.SettingsSettingsRLIntruderNotificationHolder); // greyed at level 0
+    assertFalse(page.intruderNotificationSwitch.isChecked());
     tap(R.id.SettingsSettingsRLIntruderDetectionHolder);
     AppHost.choose(host.app.getString(R.string.SettingsSettingsMenuIntruderDetectionIMedium));
     assertEquals(1, SettingsStore.getIntruderDetection(host.app));

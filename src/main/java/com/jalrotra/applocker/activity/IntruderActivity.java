@@ -129,10 +129,12 @@ public class IntruderActivity extends AppCompatActivity {
 	@Override
 	public void onBackPressed() {
 		// Result 0 marks an ordinary back exit. The slide exit transition exists only on API 21
-		// and up.
+		// and up; older releases finish plainly.
 		setResult(0);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			finishAfterTransition();
+		} else {
+			finish();
 		}
 	}
 

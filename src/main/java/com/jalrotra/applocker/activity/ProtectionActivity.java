@@ -109,6 +109,8 @@ public class ProtectionActivity extends AppCompatActivity {
 	//Opens and takes a picture using the front-facing camera, if the device has one.
 	private void openFrontCamera(long timestamp) {
 		// If there is no front camera or opening throws, no photo is taken and the capture ends here.
+		// A camera that opened before the failure is released.
+		Camera camera = null;
 		try {
 			Camera.CameraInfo cameraInfo = new Camera.CameraInfo(); 
 			int numberOfCameras = Camera.getNumberOfCameras();
@@ -124,7 +126,6 @@ public class ProtectionActivity extends AppCompatActivity {
 					}
 				}
 				if (cameraIndex != -1) {
-					Camera camera;
 					camera = Camera.open(cameraIndex);
 					// The preview must be running before autoFocus. cameraInfo still holds the
 					// matched camera because the loop breaks on the match.
@@ -139,6 +140,9 @@ public class ProtectionActivity extends AppCompatActivity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+		if (camera != null) {
+			camera.release();
 		}
 		endCapture();
 	}

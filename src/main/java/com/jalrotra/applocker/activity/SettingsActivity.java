@@ -105,7 +105,7 @@ public class SettingsActivity extends AppCompatActivity {
 				// "openIntruders" selects the second-to-last page.
 				pager.setCurrentItem(pager.getAdapter().getCount() - 2);
 			} else {
-				pager.setCurrentItem(0);
+				pager.setCurrentItem(1);
 			}
 			if (136 > SettingsStore.getLastVersion(this)) {
 				// After setup or an update, the releases newer than the stored version are shown

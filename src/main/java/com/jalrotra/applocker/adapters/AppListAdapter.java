@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.jalrotra.applocker.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -33,7 +34,8 @@ public class AppListAdapter extends ArrayAdapter {
             int resource, List objects) {
         super(context, resource, objects);
         this.context = context;
-        pendingPackages = new ArrayList();
+        // Icon tasks remove their key from worker threads.
+        pendingPackages = Collections.synchronizedList(new ArrayList());
 
         // Get the max available memory
         // Divide it for 8 cause we will use 1/8 the available for icons

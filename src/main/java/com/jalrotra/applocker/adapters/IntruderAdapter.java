@@ -17,6 +17,7 @@ import com.jalrotra.applocker.R;
 import com.jalrotra.applocker.settings.IntrudersFragment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -51,7 +52,8 @@ public class IntruderAdapter extends ArrayAdapter {
 
         }
 
-        this.pendingIcons = new ArrayList();
+        // Icon tasks remove their package from worker threads.
+        this.pendingIcons = Collections.synchronizedList(new ArrayList());
 
         // An eighth of the app's memory class, in kilobytes
         final int cacheSize = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass() * 1024 / 8;

@@ -26,11 +26,8 @@ class LegacyScanCallback implements BluetoothAdapter.LeScanCallback {
             // A device without a name is listed by its address.
             String name = bluetoothDevice.getName() == null ? bluetoothDevice.getAddress() : bluetoothDevice.getName();
             LocationItem locationItem = new LocationItem(this.locationsDialog.activity, this.locationsDialog.key, "bluetoothle", name, bluetoothDevice.getAddress());
-            // Nothing is added after cancel, and an item already in devices is not added twice.
-            if (!this.locationsDialog.cancelled && !this.locationsDialog.devices.contains(locationItem)) {
-                this.locationsDialog.devices.add(locationItem);
-                this.locationsDialog.adapter.notifyDataSetChanged();
-            }
+            // Results arrive on a binder thread; the list is changed on the UI thread.
+            this.locationsDialog.activity.runOnUiThread(new AddScannedDeviceTask(this.locationsDialog, locationItem));
         }
     }
 }

@@ -263,7 +263,6 @@ public class SettingsFragment extends Fragment implements ActivityResultListener
             advancedDivider.setVisibility(View.VISIBLE);
             advancedTitle.setVisibility(View.VISIBLE);
             recentAppsHolder.setVisibility(View.VISIBLE);
-            advancedSecuritySwitchUnused.setOnCheckedChangeListener(recentAppsListener);
             if (SettingsStore.getRecentApps(activity)) {
                 advancedSecuritySwitchUnused.setChecked(true);
                 recentAppsDesc.setText(getResources().getString(R.string.SettingsSettingsRecentAppsEnabled));
@@ -271,6 +270,8 @@ public class SettingsFragment extends Fragment implements ActivityResultListener
                 advancedSecuritySwitchUnused.setChecked(false);
                 recentAppsDesc.setText(getResources().getString(R.string.SettingsSettingsRecentAppsDisabled));
             }
+            // Set after the stored state is shown, so only a user's toggle reaches the handler.
+            advancedSecuritySwitchUnused.setOnCheckedChangeListener(recentAppsListener);
         } else {
             advancedDivider.setVisibility(View.GONE);
             advancedTitle.setVisibility(View.GONE);

@@ -40,7 +40,7 @@ public class SettingsActivityTest {
     String[] titles = host.app.getResources().getStringArray(R.array.SettingsPages);
     assertEquals(6, settings.tabLayout.getTabCount());
     for (int i = 0; i < 6; i++) assertEquals(titles[i], settings.tabLayout.getTabAt(i).getText().toString());
-    assertEquals(0, settings.pager.getCurrentItem());
+    assertEquals(1, settings.pager.getCurrentItem());
     settings.pager.setCurrentItem(3);
     settings.onBackPressed();
     assertEquals(1, settings.pager.getCurrentItem());

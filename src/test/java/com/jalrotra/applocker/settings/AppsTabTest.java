@@ -42,6 +42,7 @@ public class AppsTabTest {
     settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
     AppHost.run();
     apps = (SettingsAppsFragment) settings.pagerAdapter.getItem(0);
+    settings.pager.setCurrentItem(0); // the screen opens on its home page
   }
 
   String shown() {

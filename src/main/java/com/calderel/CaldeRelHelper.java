@@ -99,7 +99,9 @@ public class CaldeRelHelper {
 		intent.putExtra("callbackMessenger", new Messenger(resultHandler));
 		context.startService(intent);
 		
-		// The timeout counts from this call; ResultHandler restarts it on every result.
+		// The timeout counts from this call, replacing one an earlier call left pending;
+		// ResultHandler restarts it on every result.
+		timeoutHandler.removeMessages(10);
 		timeoutHandler.sendEmptyMessageDelayed(10, timeoutMillis);
 	}
 

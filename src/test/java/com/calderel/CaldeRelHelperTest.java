@@ -76,6 +76,16 @@ public class CaldeRelHelperTest {
     assertEquals(1, timeouts);
   }
 
+  @Test public void startingAgainCountsTheTimeoutFromTheNewStart() throws Exception {
+    CaldeRelHelper helper = start();
+    ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+    helper.startVerification(results::add);
+    ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+    assertEquals(0, timeouts);
+    ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+    assertEquals(1, timeouts);
+  }
+
   @Test public void unsupportedDeviceOrUnenrolledUserIsRefused() throws Exception {
     Settings.Secure.putInt(app.getContentResolver(), "calderel_enroll", 0);
     try { start(); fail(); } catch (UnsupportedOperationException expected) { }

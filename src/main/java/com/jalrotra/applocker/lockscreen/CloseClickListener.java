@@ -19,6 +19,6 @@ class CloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        new HomeKeyListener(owner, context, owner.processName).onKey(v, KeyEvent.KEYCODE_BACK, null);
+        new HomeKeyListener(owner, context, owner.processName).onKey(v, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 }

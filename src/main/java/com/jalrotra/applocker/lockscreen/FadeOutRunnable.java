@@ -16,6 +16,8 @@ class FadeOutRunnable implements Runnable {
         Animation hideAnim = new AlphaAnimation(1, 0);
         hideAnim.setInterpolator(new AccelerateInterpolator());
         hideAnim.setDuration(300L);
+        // Kept faded until the overlay is removed.
+        hideAnim.setFillAfter(true);
         holder.animationHolder.startAnimation(hideAnim);
     }
 }

@@ -21,7 +21,8 @@ class HomeKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        // Only the press is acted on, so one back goes home once.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             try {
                 owner.paused = true;
                 context.startActivity(new Intent(Intent.ACTION_MAIN)

@@ -368,7 +368,7 @@ public class PasswordOverlay {
         } else {
             landscape = point.x > point.y;
         }
-        if (SettingsStore.getAlternativepasswordIsPin(context) && landscape) {
+        if (landscape) {
             flipper.setDisplayedChild(1);
             if (!SettingsStore.getAlternativepasswordIsPin(context)) {
                 landPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

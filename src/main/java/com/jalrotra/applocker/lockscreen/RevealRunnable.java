@@ -30,6 +30,8 @@ class RevealRunnable implements Runnable {
                 Animation localAnimation = new AlphaAnimation(1.0F, 0.0F);
                 localAnimation.setInterpolator(new AccelerateInterpolator());
                 localAnimation.setDuration(300L);
+                // Kept faded until the overlay is removed.
+                localAnimation.setFillAfter(true);
                 owner.animationHolder.startAnimation(localAnimation);
             }
         } catch (IllegalStateException e) {

@@ -90,7 +90,8 @@ class ThemeColorTask extends AsyncTask {
             drawableIcon.setBounds(0, 0, canvas1.getWidth(), canvas1.getHeight());
             drawableIcon.draw(canvas1);
         }
-        int pixels = drawableIcon.getIntrinsicHeight() * drawableIcon.getIntrinsicWidth();
+        // Only visible pixels are averaged; a fully transparent icon divides by one.
+        int pixels = 0;
         int pixel;
 
         for (int x = 0; x < drawableIcon.getIntrinsicWidth(); x++) {
@@ -100,9 +101,11 @@ class ThemeColorTask extends AsyncTask {
                     red = red.add(new BigDecimal(Color.red(pixel)).multiply(new BigDecimal(Color.red(pixel))));
                     green = green.add(new BigDecimal(Color.green(pixel)).multiply(new BigDecimal(Color.green(pixel))));
                     blue = blue.add(new BigDecimal(Color.blue(pixel)).multiply(new BigDecimal(Color.blue(pixel))));
+                    pixels++;
                 }
             }
         }
+        pixels = Math.max(pixels, 1);
         red = red.divide(new BigDecimal(pixels), 1000, BigDecimal.ROUND_HALF_UP);
         green = green.divide(new BigDecimal(pixels), 1000, BigDecimal.ROUND_HALF_UP);
         blue = blue.divide(new BigDecimal(pixels), 1000, BigDecimal.ROUND_HALF_UP);

@@ -929,7 +929,8 @@ public class BackgroundService extends Service {
     }
 
     /**
-     * The op listener is registered once and then kept for the service's lifetime.
+     * The op listener is registered once, kept for the service's lifetime and unregistered in
+     * onDestroy.
      */
     private void watchAppOpsMode() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -1209,7 +1210,8 @@ public class BackgroundService extends Service {
                     }
 
                     Intent addIntent = new Intent(this, BroadcastReceiver.class).setAction("com.jalrotra.applocker.ADD_PACKAGE").putExtra("packageName", packageName);
-                    PendingIntent addIntentPending = PendingIntent.getBroadcast(this, 0, addIntent, 0);
+                    // The package extra changes with each new app, so it replaces the one an earlier offer left.
+                    PendingIntent addIntentPending = PendingIntent.getBroadcast(this, 0, addIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                     Intent cancelIntent = new Intent(this, BroadcastReceiver.class).setAction("com.jalrotra.applocker.CANCEL_ADD_PACKAGE");
                     PendingIntent cancelIntentPending = PendingIntent.getBroadcast(this, 0, cancelIntent, 0);
@@ -1277,10 +1279,11 @@ public class BackgroundService extends Service {
         AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         long mStartTime = SystemClock.elapsedRealtime();
         // CHECK_RUNNING broadcasts use elapsed realtime, so wall-clock changes do not move them.
+        // Each check has its own request code, so a later set does not replace an earlier one.
         am.set(AlarmManager.ELAPSED_REALTIME, mStartTime + 1000, queryPi);
-        am.set(AlarmManager.ELAPSED_REALTIME, mStartTime + 2000, queryPi);
-        am.set(AlarmManager.ELAPSED_REALTIME, mStartTime + 3000, queryPi);
-        am.set(AlarmManager.ELAPSED_REALTIME, mStartTime + 4000, queryPi);
+        am.set(AlarmManager.ELAPSED_REALTIME, mStartTime + 2000, PendingIntent.getBroadcast(this, 1, queryIntent, 0));
+        am.set(AlarmManager.ELAPSED_REALTIME, mStartTime + 3000, PendingIntent.getBroadcast(this, 2, queryIntent, 0));
+        am.set(AlarmManager.ELAPSED_REALTIME, mStartTime + 4000, PendingIntent.getBroadcast(this, 3, queryIntent, 0));
 
         initBrandColors();
     }
@@ -1298,6 +1301,10 @@ public class BackgroundService extends Service {
         }
 
         stopForeground(true);
+
+        if (opChangedListener != null) {
+            ((AppOpsManager) getSystemService(Context.APP_OPS_SERVICE)).stopWatchingMode(opChangedListener);
+        }
 
         startActivity(new Intent(this, SettingsActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 

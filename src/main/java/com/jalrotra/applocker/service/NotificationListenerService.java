@@ -168,8 +168,8 @@ public class NotificationListenerService extends android.service.notification.No
                 builder.setContentText(counter.getCount() + " " + getResources().getString(R.string.NotificationListenerServiceProtectedNotificationCount));
 
                 // With one hidden notification, tapping opens its original intent; with more, it
-                // launches the app.
-                if (counter.getCount() == 1)
+                // launches the app, or opens the latest original when the app has no launcher.
+                if (counter.getCount() == 1 || getPackageManager().getLaunchIntentForPackage(packageName) == null)
                     builder.setContentIntent(n.contentIntent);
                 else
                     builder.setContentIntent(PendingIntent.getActivity(this, 0, getPackageManager().getLaunchIntentForPackage(packageName), 0));
@@ -201,19 +201,23 @@ public class NotificationListenerService extends android.service.notification.No
                     }
                     builder.setColor(color);
                     // n.icon is a resource id of the posting app, so it is resolved through that
-                    // package's context.
-                    builder.setLargeIcon(composeLargeIcon(BitmapFactory.decodeResource(createPackageContext(packageName, 0).getResources(), n.icon), color));
+                    // package's context. An icon that does not decode to a bitmap (a vector, or
+                    // id 0) leaves the placeholder without a large icon.
+                    Bitmap largeIcon = BitmapFactory.decodeResource(createPackageContext(packageName, 0).getResources(), n.icon);
+                    if (largeIcon != null)
+                        builder.setLargeIcon(composeLargeIcon(largeIcon, color));
                 } else {
                     builder.setLargeIcon(BitmapFactory.decodeResource(createPackageContext(packageName, 0).getResources(), n.icon));
                 }
 
                 Notification newN = builder.build();
 
-                // Copy LED settings and flags from the original notification
+                // Copy LED settings and flags from the original notification, keeping the
+                // builder's own auto-cancel
                 newN.ledARGB = n.ledARGB;
                 newN.ledOnMS = n.ledOnMS;
                 newN.ledOffMS = n.ledOffMS;
-                newN.flags = n.flags;
+                newN.flags |= n.flags;
 
                 ((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).notify(counter.getNotificationId(), newN);
 

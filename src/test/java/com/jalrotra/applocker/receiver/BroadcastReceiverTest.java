@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
@@ -28,6 +29,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -92,6 +94,13 @@ public class BroadcastReceiverTest {
     assertTrue(ProtectedActivityDao.isActivityProtected(host.app, "com.example.mail", "com.example.mail.Inbox"));
     assertTrue(ProtectedActivityDao.isActivityProtected(host.app, "com.example.mail", "com.example.mail.Compose"));
     assertNull(shadowOf(notifications).getNotification(5));
+
+    // the next new app's offer adds that app, not the one offered before
+    AppHost.installApp("com.example.notes", "Notes", ".Main");
+    added("com.example.notes", false);
+    shadowOf(notifications).getNotification(5).actions[0].actionIntent.send(host.app, 0, null);
+    AppHost.settle();
+    assertTrue(ProtectedAppDao.isProtected(host.app, "com.example.notes"));
   }
 
   @Test public void offerCancelledOrOpened() throws Exception {
@@ -149,6 +158,9 @@ public class BroadcastReceiverTest {
     send(new Intent(host.app, BroadcastReceiver.class).setAction("com.jalrotra.applocker.CHECK_RUNNING"));
     assertTrue(serviceStarted());
     AlarmManager alarms = (AlarmManager) host.app.getSystemService(Context.ALARM_SERVICE);
-    assertEquals(SystemClock.elapsedRealtime() + 4000, shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime);
+    PendingIntent watchdog = PendingIntent.getBroadcast(host.app, 0, new Intent(host.app, BroadcastReceiver.class).setAction("com.jalrotra.applocker.CHECK_RUNNING"), PendingIntent.FLAG_NO_CREATE);
+    long armed = 0; // the service's other start-up checks are still pending beside it
+    for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) if (watchdog.equals(alarm.operation)) armed = alarm.triggerAtTime;
+    assertEquals(SystemClock.elapsedRealtime() + 4000, armed);
   }
 }

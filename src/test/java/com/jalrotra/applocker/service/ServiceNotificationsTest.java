@@ -10,6 +10,8 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Icon;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import com.jalrotra.applocker.AppHost;
@@ -100,6 +102,12 @@ public class ServiceNotificationsTest {
     for (Notification posted : shadowOf(notifications).getAllNotifications()) if ("Chat".contentEquals(shadowOf(posted).getContentTitle())) counter = posted;
     assertEquals("2 " + host.app.getString(R.string.NotificationListenerServiceProtectedNotificationCount), shadowOf(counter).getContentText().toString());
     assertEquals("Locked away", shadowOf(counter).getBigText().toString());
+
+    // an icon that is no bitmap resource still gets its placeholder
+    Notification drawn = new Notification.Builder(host.app).setSmallIcon(Icon.createWithBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))).setContentText("secret").build();
+    listener.onNotificationPosted(new StatusBarNotification("com.example.chat", "com.example.chat", 4, null, 10001, 0, 0, drawn, Process.myUserHandle(), 0));
+    for (Notification posted : shadowOf(notifications).getAllNotifications()) if ("Chat".contentEquals(shadowOf(posted).getContentTitle())) counter = posted;
+    assertEquals("3 " + host.app.getString(R.string.NotificationListenerServiceProtectedNotificationCount), shadowOf(counter).getContentText().toString());
 
     service.onPackageUnlocked("com.example.chat");
     assertEquals(1, shadowOf(notifications).size());

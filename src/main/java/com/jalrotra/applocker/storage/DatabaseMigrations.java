@@ -102,7 +102,8 @@ class DatabaseMigrations{
 							itemList.add(ContentValuesFactory.settingValues("ask_newapps", "boolean", "false"));
 						}
 						
-						itemList.add(ContentValuesFactory.settingValues("alternativepassword", "string", Sha1Hasher.sha1Hex("1234")));
+						// The pincode column already holds the hash of the user's PIN.
+						itemList.add(ContentValuesFactory.settingValues("alternativepassword", "string", settingsCursor.getString(12)));
 						
 						String theme = settingsCursor.getString(13);
 						itemList.add(ContentValuesFactory.settingValues("theme", "string", theme));
@@ -206,8 +207,8 @@ class DatabaseMigrations{
 						notificationsCursor.moveToNext();
 					}
 				}
-				notificationsCursor.close();
 			}
+			notificationsCursor.close();
 		}
 		db.execSQL("DROP TABLE Notifications;");
 		db.execSQL("create table Notifications (packagename string,notification_id int,count int)");
@@ -872,6 +873,7 @@ class DatabaseMigrations{
                 db.delete("Settings", "settings_name='protect_recent_tasks'", null);
 			}
 		}
+		recentTasksCursor.close();
     	
 		if(protectRecentTasks == true){
 			itemList.add(ContentValuesFactory.settingValues("protect_recent_tasks", "int", "1"));

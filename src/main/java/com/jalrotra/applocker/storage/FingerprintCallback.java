@@ -70,7 +70,8 @@ class FingerprintCallback extends FingerprintManager.AuthenticationCallback {
                     helper.listener.onError(5);
                 }
         }
-        if (helper.failedAttempts >= 3) {
+        // The cancel that follows a third failed scan has already been reported as 12.
+        if (helper.failedAttempts >= 3 && errMsgId != 5) {
             helper.cancellationSignal.cancel();
             if (helper.listener != null) {
                 helper.listener.onError(12);

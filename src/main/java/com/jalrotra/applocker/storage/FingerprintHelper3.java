@@ -174,8 +174,9 @@ public class FingerprintHelper3 implements SpassFingerprint.IdentifyListener {
         SparseArray ids = new SparseArray();
         SparseArray names = getRegisteredFingerprintNames();
         if (names != null && names.size() != 0) {
-            for (int i = 1; i <= names.size(); i++) {
-                ids.append(i, i);
+            // The registered indices, which need not run from one without gaps.
+            for (int i = 0; i < names.size(); i++) {
+                ids.append(names.keyAt(i), names.keyAt(i));
             }
         }
 

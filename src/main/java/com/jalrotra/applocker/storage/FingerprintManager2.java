@@ -233,9 +233,9 @@ public class FingerprintManager2 {
             } else {
                 list = new ArrayList();
 
-                // Finger indices start at 1
-                for(int index = 1; index <= names.size(); ++index) {
-                    list.add(names.get(index));
+                // Walked by position, since deleted fingers leave gaps in the indices
+                for(int index = 0; index < names.size(); ++index) {
+                    list.add(names.valueAt(index));
                 }
 
                 result = list;
@@ -257,9 +257,9 @@ public class FingerprintManager2 {
             } else {
                 list = new ArrayList();
 
-                // Finger indices start at 1
-                for(int index = 1; index <= ids.size(); ++index) {
-                    list.add(ids.get(index));
+                // Walked by position, since deleted fingers leave gaps in the indices
+                for(int index = 0; index < ids.size(); ++index) {
+                    list.add(ids.valueAt(index));
                 }
 
                 result = list;

@@ -309,6 +309,8 @@ public static ArrayList getThemes(Context context)
 								}
 							}
 						}
+						// Closing the zip also closes the config stream opened from it.
+						zip.close();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -442,7 +444,7 @@ public static void importExternalThemes(Context context)
 			{
 				String name = file.getName();
 				//check if file is a zipfile
-				if (name.substring(name.length() - 4, name.length()).equals(".zip")) {
+				if (name.endsWith(".zip")) {
 					// A zip whose name is already installed is left untouched in the external
 					// folder.
 					if (!fileNames.contains(name)) {
@@ -561,11 +563,12 @@ public boolean load()
 {
 	// Returns true only when theme_conf.xml has all six elements, all five names are non-empty,
 	// and the required numbers parse. Any exception, including a missing file, bad XML or a
-	// non-numeric attribute, ends in false.
+	// non-numeric attribute, ends in false. The zip is closed on every path.
+	ZipFile zip=null;
 	try
 	{
 		// Read the zip file
-		ZipFile zip=new ZipFile(new File(context.getFilesDir()+"/IndicatorThemes/"+fileName));
+		zip=new ZipFile(new File(context.getFilesDir()+"/IndicatorThemes/"+fileName));
 		Enumeration<? extends ZipEntry> entries=zip.entries();
 		String highlightName="",mismatchName="",succeedName="",scanName="",defaultName="";
 		while(entries.hasMoreElements()) 
@@ -706,6 +709,9 @@ public boolean load()
 	}catch(Exception e)
 	{
 		e.printStackTrace();
+	}finally
+	{
+		if(zip!=null) try { zip.close(); } catch(IOException e) { e.printStackTrace(); }
 	}
 	this.loaded=false;
 	return false;

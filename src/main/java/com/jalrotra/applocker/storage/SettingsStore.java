@@ -226,7 +226,7 @@ public class SettingsStore {
     public static boolean getAlternativepasswordIsPin(Context context) {
         SQLiteDatabase db = SettingsDatabaseHelper.getInstance(context).getReadableDatabase();
 
-        return (boolean) SettingsDatabase.readSetting(db,"Settings", "alternativepassword_is_pin","false");
+        return (boolean) SettingsDatabase.readSetting(db,"Settings", "alternativepassword_is_pin",false);
     }
 
     public static void setProtectLocations(Context context, boolean protect) {
@@ -409,7 +409,7 @@ public class SettingsStore {
     public static boolean getHideNotification(Context context) {
         SQLiteDatabase db = SettingsDatabaseHelper.getInstance(context).getReadableDatabase();
 
-        return (boolean) SettingsDatabase.readSetting(db,"Settings", "hide_notification","false");
+        return (boolean) SettingsDatabase.readSetting(db,"Settings", "hide_notification",false);
     }
 
     public static boolean getEasyUnlock(Context context) {

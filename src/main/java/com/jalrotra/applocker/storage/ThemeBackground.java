@@ -93,7 +93,8 @@ public class ThemeBackground {
             int height = size.y;
             if (unscaled.getHeight() > height || unscaled.getWidth() > width) {
                 BigDecimal scale;
-                if (unscaled.getHeight() > unscaled.getWidth()) {
+                // The side that overflows the screen most sets the scale, so both sides fit.
+                if ((long) unscaled.getHeight() * width > (long) unscaled.getWidth() * height) {
                     scale = new BigDecimal(height).divide(new BigDecimal(unscaled.getHeight()), 100, RoundingMode.HALF_DOWN);
                 } else {
                     scale = new BigDecimal(width).divide(new BigDecimal(unscaled.getWidth()), 100, RoundingMode.HALF_DOWN);

@@ -89,13 +89,13 @@ public class FingerprintEnginesTest {
     sensor.setIsHardwareDetected(true);
     SpassFingerprint.standInReader(true, true);
     SpassFingerprint.standInRegister(1, "Thumb");
-    SpassFingerprint.standInRegister(2, "Index");
+    SpassFingerprint.standInRegister(3, "Index"); // the finger once at 2 was deleted
     FingerprintManager2 engine = engine();
     assertTrue(engine.checkState(1));
     assertEquals(2, engine.getEnrolledCount(4));
     assertEquals(List.of("Thumb", "Index"), engine.getFingerList());
-    assertEquals(List.of(1, 2), engine.getFingerIdList());
-    ArrayList<Integer> onlyIndex = new ArrayList<>(List.of(2));
+    assertEquals(List.of(1, 3), engine.getFingerIdList());
+    ArrayList<Integer> onlyIndex = new ArrayList<>(List.of(3));
     engine.startListening(onlyIndex);
     assertEquals(List.of("ready"), heard);
     SpassFingerprint.standInScan(1);
@@ -104,8 +104,8 @@ public class FingerprintEnginesTest {
     SpassFingerprint.standInScan(7);
     assertEquals("status 11", heard.get(heard.size() - 1));
     ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-    SpassFingerprint.standInScan(2);
-    assertEquals("match 2", heard.get(heard.size() - 1));
+    SpassFingerprint.standInScan(3);
+    assertEquals("match 3", heard.get(heard.size() - 1));
   }
 
   @Test public void aFingerIsEnrolledThroughTheSamsungReader() {

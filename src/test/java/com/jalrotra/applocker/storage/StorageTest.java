@@ -8,6 +8,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.telephony.TelephonyManager;
 import com.android.vending.billing.PlayStoreStandIn;
 import com.jalrotra.applocker.AppHost;
@@ -16,6 +17,7 @@ import com.sec.android.iap.SamsungStoreStandIn;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import org.junit.Rule;
@@ -46,6 +48,9 @@ public class StorageTest {
     assertEquals(0, SettingsStore.getLastVersion(host.app));
     assertEquals(Sha1Hasher.sha1Hex("1234"), SettingsStore.getAlternativePassword(host.app));
     assertEquals("com.jalrotra.applocker.touch", SettingsStore.getIndicatorTheme(host.app));
+    db().delete("Settings", "settings_name in (?, ?)", new String[] {"alternativepassword_is_pin", "hide_notification"});
+    assertFalse(SettingsStore.getAlternativepasswordIsPin(host.app));
+    assertFalse(SettingsStore.getHideNotification(host.app));
   }
 
   static ContentValues row(String name, String type, String value) {
@@ -56,15 +61,19 @@ public class StorageTest {
     return values;
   }
 
-  @Test public void anOlderFileIsUpgradedStepByStepAndKeepsItsData() {
-    AppHost.installApp("com.example.bank", "Bank", ".Login");
-    // The device holds the file an older release wrote, not the one this release just made.
+  /** The device holds the file an older release wrote, not the one this release just made. */
+  SQLiteDatabase olderFile() {
     SettingsDatabaseHelper.getInstance(host.app).close();
     host.app.deleteDatabase("JalroTra.SQLite");
     ReflectionHelpers.setStaticField(SettingsDatabaseHelper.class, "instance", null);
     File file = host.app.getDatabasePath("JalroTra.SQLite");
     file.getParentFile().mkdirs();
-    SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+    return SQLiteDatabase.openOrCreateDatabase(file, null);
+  }
+
+  @Test public void anOlderFileIsUpgradedStepByStepAndKeepsItsData() {
+    AppHost.installApp("com.example.bank", "Bank", ".Login");
+    SQLiteDatabase old = olderFile();
     old.execSQL("create table Settings (settings_name string,settings_type string,settings_value string)");
     old.execSQL("create table ProtectedApps (app_name string,settings_name string,settings_type string,settings_value string)");
     old.execSQL("create table Notifications (packagename string,notification_id int,count int)");
@@ -102,6 +111,23 @@ public class StorageTest {
     assertFalse(UnlockPolicy.isProtected(host.app, "intruder_detection"));
     IntruderDao.addIntruder(host.app, 1L, "com.example.bank", "high", "password");
     assertEquals(1, IntruderDao.getIntruders(host.app).size());
+  }
+
+  @Test public void aPinFromTheOneRowSettingsTableIsKept() {
+    SQLiteDatabase old = olderFile();
+    old.execSQL("create table Settings (jalrotra_enabled boolean,hide_userinterface boolean,advancedsecurity_enabled boolean,alternativepassword_enabled boolean,timeout int,perappsettings_enabled boolean,autoadd_newapps boolean,ask_newapps boolean,save_wifis string,locations_save boolean,protect_notifications boolean,keep_alive_notification boolean,hide_notification_icon boolean,theme string,pincode string)");
+    old.execSQL("insert into Settings values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", new Object[] {1, 0, 0, 1, 0, 0, 0, 1, ":", 0, 0, 1, 0, "com.jalrotra.applocker.touch", Sha1Hasher.sha1Hex("5678")});
+    old.execSQL("create table LockedPackages (packagename string,perappsettings_enabled boolean,alternativepassword_enabled boolean,timeout int,protect_notifications boolean)");
+    old.execSQL("insert into LockedPackages values (?, ?, ?, ?, ?)", new Object[] {"com.example.gone", 0, 0, 0, 0});
+    old.execSQL("create table Notifications (packagename string,id int,count int)");
+    old.execSQL("create table InAppBilling (location_base_security boolean,protect_notifications boolean,use_themes boolean)");
+    old.execSQL("insert into InAppBilling values (?, ?, ?)", new Object[] {0, 0, 0});
+    old.setVersion(20);
+    old.close();
+
+    assertEquals(40, db().getVersion());
+    assertEquals(Sha1Hasher.sha1Hex("5678"), SettingsStore.getAlternativePassword(host.app));
+    assertTrue(SettingsStore.getAlternativepasswordEnabled(host.app));
   }
 
   @Test public void perAppSettingsStartFromTheGlobalOnes() {
@@ -222,6 +248,12 @@ public class StorageTest {
     assertEquals(2, IndicatorTheme.getThemes(host.app).size()); // zip themes need use_themes
     AppHost.buy("use_themes");
     assertEquals(3, IndicatorTheme.getThemes(host.app).size());
+    // themes left in the shared folder are taken in, whatever else lies there
+    File shared = new File(Environment.getExternalStorageDirectory(), "JalroTra Indicator Themes");
+    shared.mkdirs();
+    new File(shared, "a").createNewFile();
+    Files.write(new File(shared, "red.zip").toPath(), AppHost.themeZip("Red"));
+    assertEquals(4, IndicatorTheme.getThemes(host.app).size());
     assertTrue(IndicatorTheme.deleteTheme(host.app, name));
     assertFalse(IndicatorTheme.deleteTheme(host.app, "com.jalrotra.applocker.touch"));
   }

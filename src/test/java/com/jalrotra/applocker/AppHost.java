@@ -23,9 +23,9 @@ import com.jalrotra.applocker.storage.BackgroundServiceHolder;
 import com.jalrotra.applocker.storage.BillingHelper;
 import com.jalrotra.applocker.storage.BillingHelper2;
 import com.jalrotra.applocker.storage.FingerprintHelper;
-import com.jalrotra.applocker.storage.FingerprintHelper2;
-import com.jalrotra.applocker.storage.FingerprintHelper3;
-import com.jalrotra.applocker.storage.FingerprintManager2;
+import com.jalrotra.applocker.storage.CaldeRelFingerprintHelper;
+import com.jalrotra.applocker.storage.SamsungFingerprintHelper;
+import com.jalrotra.applocker.storage.FingerprintReader;
 import com.jalrotra.applocker.storage.SettingsDatabaseHelper;
 import com.samsung.android.sdk.pass.SpassFingerprint;
 import com.sec.android.iap.SamsungStoreStandIn;
@@ -69,8 +69,8 @@ public final class AppHost extends ExternalResource {
 
   /** Installs the app as a target-22 app is installed: every permission its manifest asks for is granted. */
   public static Application install() throws Exception {
-    for (Class<?> type : new Class<?>[] {SettingsDatabaseHelper.class, BackgroundServiceHolder.class, FingerprintManager2.class,
-        FingerprintHelper.class, FingerprintHelper2.class, FingerprintHelper3.class, BillingHelper.class, BillingHelper2.class}) {
+    for (Class<?> type : new Class<?>[] {SettingsDatabaseHelper.class, BackgroundServiceHolder.class, FingerprintReader.class,
+        FingerprintHelper.class, CaldeRelFingerprintHelper.class, SamsungFingerprintHelper.class, BillingHelper.class, BillingHelper2.class}) {
       ReflectionHelpers.setStaticField(type, "instance", null);
     }
     ReflectionHelpers.setStaticField(BillingHelper.class, "billingService", null);

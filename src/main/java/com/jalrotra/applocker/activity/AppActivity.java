@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.jalrotra.applocker.R;
 import com.jalrotra.applocker.storage.EventTracker;
-import com.jalrotra.applocker.storage.FingerprintManager2;
+import com.jalrotra.applocker.storage.FingerprintReader;
 import com.jalrotra.applocker.storage.ProtectedAppDao;
 import com.jalrotra.applocker.storage.SettingsStore;
 import com.jalrotra.applocker.storage.UnlockPolicy;
@@ -350,7 +350,7 @@ public class AppActivity extends AppCompatActivity {
             specificFingersDesc.setTextColor(getResources().getColor(R.color.blackDisabled));
             // Visibility follows the same checkState(1) test as the enabled branch, so the row
             // does not appear or disappear when per-app settings are toggled.
-            if (FingerprintManager2.getInstance(this, 0).checkState(1)) {
+            if (FingerprintReader.getInstance(this, 0).checkState(1)) {
                 specificFingersHolder.setVisibility(View.VISIBLE);
             } else {
                 specificFingersHolder.setVisibility(View.GONE);
@@ -439,7 +439,7 @@ public class AppActivity extends AppCompatActivity {
             // The specific-fingers row is shown only when checkState(1) is true. Inside that case,
             // the UnlockPolicy key decides only whether the row is active or greyed out, not
             // whether it is visible.
-            if (FingerprintManager2.getInstance(this, 0).checkState(1)) {
+            if (FingerprintReader.getInstance(this, 0).checkState(1)) {
                 if (UnlockPolicy.isProtected(this, "specific_fingers")) {
                     specificFingersHolder.setVisibility(View.VISIBLE);
                     specificFingersHolder.setOnClickListener(specificFingersClickListener);

@@ -5,7 +5,7 @@ import android.support.design.widget.Snackbar;
 
 import com.jalrotra.applocker.R;
 import com.jalrotra.applocker.adapters.FingerItem;
-import com.jalrotra.applocker.storage.FingerprintManager2;
+import com.jalrotra.applocker.storage.FingerprintReader;
 
 import java.util.List;
 
@@ -26,15 +26,15 @@ class SpecificFingersLoadTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] objects) {
 
-        FingerprintManager2 fingerprintManager2 = FingerprintManager2.getInstance(owner.activity, 0);
+        FingerprintReader fingerprintReader = FingerprintReader.getInstance(owner.activity, 0);
 
         // failed is read in onProgressUpdate to choose between the Snackbar and the list dialog.
-        if(!fingerprintManager2.checkState(1)) failed = true;
+        if(!fingerprintReader.checkState(1)) failed = true;
 
         else {
 
-            List<String> fingers = fingerprintManager2.getFingerList();
-            List<Integer> fingerIds = fingerprintManager2.getFingerIdList();
+            List<String> fingers = fingerprintReader.getFingerList();
+            List<Integer> fingerIds = fingerprintReader.getFingerIdList();
 
             if(fingers != null && fingerIds != null) {
 

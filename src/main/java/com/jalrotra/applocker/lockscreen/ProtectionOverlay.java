@@ -36,8 +36,8 @@ import com.jalrotra.applocker.service.ServiceStartStopListener;
 import com.jalrotra.applocker.service.ValueListener;
 import com.jalrotra.applocker.storage.BackgroundServiceHolder;
 import com.jalrotra.applocker.storage.EventTracker;
-import com.jalrotra.applocker.storage.FingerprintCallback3;
-import com.jalrotra.applocker.storage.FingerprintManager2;
+import com.jalrotra.applocker.storage.FingerprintReaderListener;
+import com.jalrotra.applocker.storage.FingerprintReader;
 import com.jalrotra.applocker.storage.IntruderDao;
 import com.jalrotra.applocker.storage.ProtectedAppDao;
 import com.jalrotra.applocker.storage.SettingsStore;
@@ -46,7 +46,7 @@ import com.jalrotra.applocker.storage.UnlockPolicy;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class ProtectionOverlay implements FingerprintCallback3, ServiceStartStopListener, ValueListener, Refreshable {
+public class ProtectionOverlay implements FingerprintReaderListener, ServiceStartStopListener, ValueListener, Refreshable {
     final int STATE_HIGHLIGHT = 0;
     final int STATE_SCAN = 1;
     final int STATE_SUCCEED = 2;
@@ -61,7 +61,7 @@ public class ProtectionOverlay implements FingerprintCallback3, ServiceStartStop
     View rootView;
     OverlayWindow lockStateReceiver;
     PasswordOverlay overlayHelper;
-    FingerprintManager2 fingerprintManager;
+    FingerprintReader fingerprintReader;
     ImageView fingerprintView;
     RelativeLayout fingerprintHolder;
     RelativeLayout appInfoHolder;
@@ -143,17 +143,17 @@ public class ProtectionOverlay implements FingerprintCallback3, ServiceStartStop
                 }
             }
             //prepare fingerprint helper
-            fingerprintManager = FingerprintManager2.getInstance(context, mismatchThemeColor);
-            fingerprintManager.setListener(ProtectionOverlay.this);
+            fingerprintReader = FingerprintReader.getInstance(context, mismatchThemeColor);
+            fingerprintReader.setListener(ProtectionOverlay.this);
             // Stop any scan in progress so scanning only begins through startScanning below.
-            fingerprintManager.stop();
+            fingerprintReader.resetFailures();
 
             // No hardware means no password helper (startHelper checks this flag). Hardware with
             // no enrolled fingerprints forces it on. Only when fingerprints exist does the
             // caller's value apply.
-            if (!fingerprintManager.isAvailable()) {
+            if (!fingerprintReader.isAvailable()) {
                 this.fingerprintEnabled = false;
-            } else if (!fingerprintManager.hasFingerprints()) {
+            } else if (!fingerprintReader.hasFingerprints()) {
                 this.fingerprintEnabled = true;
             } else {
                 this.fingerprintEnabled = fingerprintEnabled;
@@ -472,7 +472,7 @@ public class ProtectionOverlay implements FingerprintCallback3, ServiceStartStop
             // Listening starts only when ProtectionActivity exists and the keyguard is not
             // restricting input. Otherwise the overlay waits for refresh, onStart or resume.
             if (protectionActivity && !kgm.inKeyguardRestrictedInputMode()) {
-                fingerprintManager.startListening(overlayListeners);
+                fingerprintReader.startListening(overlayListeners);
             }
         }
     }
@@ -561,25 +561,25 @@ public class ProtectionOverlay implements FingerprintCallback3, ServiceStartStop
         updateDescription();
         showAnimation(STATE_DEFAULT);
         // Release and re-set the listener so callbacks come here before scanning restarts.
-        fingerprintManager.release();
-        fingerprintManager.setListener(ProtectionOverlay.this);
+        fingerprintReader.stopListening();
+        fingerprintReader.setListener(ProtectionOverlay.this);
         startScanning();
     }
 
     @Override
-    public void onStarted() {
+    public void onReady() {
         showAnimation(STATE_HIGHLIGHT);
     }
 
     @Override
-    public void onStatus(int errorCode) {
+    public void onError(int errorCode) {
         showAnimation(STATE_MISMATCH);
 
         // Code 12 opens the password helper instead of showing an error text.
         if (errorCode == 12) {
             startHelper();
         } else {
-            descView.setText(FingerprintManager2.getErrorMessage(context, errorCode));
+            descView.setText(FingerprintReader.getErrorMessage(context, errorCode));
         }
 
         //add intruder
@@ -663,9 +663,9 @@ public class ProtectionOverlay implements FingerprintCallback3, ServiceStartStop
         try {
             // Release only while this overlay is still the listener, so one overlay closing does
             // not stop a scan that another overlay now owns.
-            if (fingerprintManager.getListener() == ProtectionOverlay.this) {
-                fingerprintManager.release();
-                fingerprintManager.setListener(null);
+            if (fingerprintReader.getListener() == ProtectionOverlay.this) {
+                fingerprintReader.stopListening();
+                fingerprintReader.setListener(null);
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -714,13 +714,12 @@ public class ProtectionOverlay implements FingerprintCallback3, ServiceStartStop
     }
 
     @Override
-    public void onStopped() {
+    public void onStarted() {
         showAnimation(STATE_SCAN);
     }
 
     @Override
-    public void onError(int errorCode) {
-        // This callback is the success path: it plays the succeed animation and unlocks.
+    public void onIdentified(int fingerId) {
         showAnimation(STATE_SUCCEED);
         //check if easy unlock enabled
         boolean easyUnlock = false;
@@ -734,8 +733,8 @@ public class ProtectionOverlay implements FingerprintCallback3, ServiceStartStop
             //check if not for protectActivity
             if (!processName.equals(context.getPackageName())) {
                 try {
-                    if (!BackgroundServiceHolder.getInstance(context).getService().authorizationList.contains(errorCode)) {
-                        BackgroundServiceHolder.getInstance(context).getService().authorizationList.add(errorCode);
+                    if (!BackgroundServiceHolder.getInstance(context).getService().authorizationList.contains(fingerId)) {
+                        BackgroundServiceHolder.getInstance(context).getService().authorizationList.add(fingerId);
                     }
                 } catch (NullPointerException e) {
                     e.printStackTrace();
@@ -815,7 +814,7 @@ public class ProtectionOverlay implements FingerprintCallback3, ServiceStartStop
     @Override
     public void refresh() {
         // If a scan cannot be started, fall back to the full resume path.
-        if (!fingerprintManager.startScan()) {
+        if (!fingerprintReader.isScanning()) {
             resume();
         }
     }
@@ -823,7 +822,7 @@ public class ProtectionOverlay implements FingerprintCallback3, ServiceStartStop
     @Override
     public void onStart() {
         // If a scan cannot be started here, go through startScanning's checks.
-        if (!fingerprintManager.startScan()) {
+        if (!fingerprintReader.isScanning()) {
             startScanning();
         }
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jalrotra.applocker.R;
 import com.jalrotra.applocker.storage.EventTracker;
-import com.jalrotra.applocker.storage.FingerprintManager2;
+import com.jalrotra.applocker.storage.FingerprintReader;
 
 class CompatibilityClickListener implements View.OnClickListener {
 
@@ -16,7 +16,7 @@ class CompatibilityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FingerprintManager2 fingerprintManager = FingerprintManager2.getInstance(compatibilityFragment.setupActivity, 0);
+        FingerprintReader fingerprintManager = FingerprintReader.getInstance(compatibilityFragment.setupActivity, 0);
         compatibilityFragment.compatibilityCard.setVisibility(View.GONE);
         if (fingerprintManager.isAvailable()) {
             EventTracker.logCompatibility(compatibilityFragment.setupActivity, true);

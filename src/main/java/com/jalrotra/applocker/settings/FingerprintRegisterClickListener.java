@@ -12,6 +12,6 @@ class FingerprintRegisterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fingerprintFragment.fingerprintHelper.enroll(fingerprintFragment.activity, fingerprintFragment);
+        fingerprintFragment.fingerprintReader.enroll(fingerprintFragment.activity, fingerprintFragment);
     }
 }

@@ -30,7 +30,7 @@ import com.jalrotra.applocker.activity.Lockable;
 import com.jalrotra.applocker.activity.SettingsActivity;
 import com.jalrotra.applocker.activity.Validatable;
 import com.jalrotra.applocker.receiver.DeviceAdminReceiver;
-import com.jalrotra.applocker.storage.FingerprintManager2;
+import com.jalrotra.applocker.storage.FingerprintReader;
 import com.jalrotra.applocker.storage.SettingsStore;
 import com.jalrotra.applocker.storage.UnlockPolicy;
 
@@ -398,7 +398,7 @@ public class SettingsFragment extends Fragment implements ActivityResultListener
         // The specific-fingers row is shown only when this check returns true; otherwise it is
         // hidden completely. When the row is visible but the feature is not protected, it stays on
         // screen in grey and taps go to noClickListener.
-        if (FingerprintManager2.getInstance(activity, 0).checkState(1)) {
+        if (FingerprintReader.getInstance(activity, 0).checkState(1)) {
             if (UnlockPolicy.isProtected(activity, "specific_fingers")) {
                 specificFingersHolder.setVisibility(View.VISIBLE);
                 specificFingersHolder.setOnClickListener(specificFingersClickListener);

@@ -29,7 +29,7 @@ import com.jalrotra.applocker.activity.SettingsActivity;
 import com.jalrotra.applocker.activity.Validatable;
 import com.jalrotra.applocker.storage.BillingHelper;
 import com.jalrotra.applocker.storage.BillingHelper2;
-import com.jalrotra.applocker.storage.FingerprintManager2;
+import com.jalrotra.applocker.storage.FingerprintReader;
 import com.jalrotra.applocker.storage.PurchaseStore;
 
 import org.json.JSONException;
@@ -210,7 +210,7 @@ public class SettingsPremiumFragment extends Fragment implements ActivityResultL
 				samsungIntruderPrice.setText(getResources().getString(R.string.IABError));
 				samsungFingersPrice.setText(getResources().getString(R.string.IABError));
 			}
-			if(FingerprintManager2.getInstance(activity, 0).checkState(1)){
+			if(FingerprintReader.getInstance(activity, 0).checkState(1)){
 				specificFingersCard.setVisibility(View.VISIBLE);
 			}else{
 				specificFingersCard.setVisibility(View.GONE);

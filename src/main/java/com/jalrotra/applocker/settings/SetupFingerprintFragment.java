@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.jalrotra.applocker.R;
 import com.jalrotra.applocker.activity.SetupActivity;
 import com.jalrotra.applocker.adapters.Refreshable;
-import com.jalrotra.applocker.storage.FingerprintManager2;
+import com.jalrotra.applocker.storage.FingerprintReader;
 import com.jalrotra.applocker.storage.RegisterCompletionCallback;
 
 public class SetupFingerprintFragment extends Fragment implements Refreshable, RegisterCompletionCallback {
@@ -29,14 +29,14 @@ public class SetupFingerprintFragment extends Fragment implements Refreshable, R
 
     SetupActivity activity;
 
-    FingerprintManager2 fingerprintHelper;
+    FingerprintReader fingerprintReader;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View registerFragment = inflater.inflate(R.layout.setup_fingerprint_fragment, container, false);
 
         activity = (SetupActivity) getActivity();
-        fingerprintHelper = FingerprintManager2.getInstance(activity, 0);
+        fingerprintReader = FingerprintReader.getInstance(activity, 0);
 
         fingerprintImage1 = registerFragment.findViewById(R.id.SetupFingerprintIVFingerprint1);
         fingerprintImage2 = registerFragment.findViewById(R.id.SetupFingerprintIVFingerprint2);
@@ -60,7 +60,7 @@ public class SetupFingerprintFragment extends Fragment implements Refreshable, R
     }
 
     final void updateFingerprintState() {
-        if (fingerprintHelper.hasFingerprints()) {
+        if (fingerprintReader.hasFingerprints()) {
             activity.setPageLimit(this, 4);
 
             registerCard.setVisibility(View.GONE);
@@ -69,7 +69,7 @@ public class SetupFingerprintFragment extends Fragment implements Refreshable, R
             // If the count can't be read, show all four as registered
             int enrolled = 4;
             try {
-                enrolled = fingerprintHelper.getEnrolledCount(4);
+                enrolled = fingerprintReader.getEnrolledCount(4);
             } catch (NullPointerException ex) {
                 ex.printStackTrace();
             }
@@ -102,7 +102,7 @@ public class SetupFingerprintFragment extends Fragment implements Refreshable, R
         } else {
             activity.setPageLimit(this, 3);
 
-            if (fingerprintHelper.isEnrollable()) {
+            if (fingerprintReader.isEnrollable()) {
                 registerCard.setVisibility(View.VISIBLE);
                 refreshCard.setVisibility(View.GONE);
             } else {

@@ -2,32 +2,32 @@ package com.jalrotra.applocker.storage;
 
 class AospCallbackForwarder implements FingerprintListener {
 
-    final FingerprintManager2 manager;
+    final FingerprintReader reader;
 
-    AospCallbackForwarder(FingerprintManager2 manager) {
-        this.manager = manager;
+    AospCallbackForwarder(FingerprintReader reader) {
+        this.reader = reader;
     }
 
     @Override
     public void onStarted() {
-        if(this.manager.listener != null) {
-            this.manager.listener.onStopped();
+        if(this.reader.listener != null) {
+            this.reader.listener.onStarted();
         }
 
     }
 
     @Override
     public void onError(int code) {
-        if(this.manager.listener != null) {
-            this.manager.listener.onStatus(code);
+        if(this.reader.listener != null) {
+            this.reader.listener.onError(code);
         }
 
     }
 
     @Override
     public void onSucceeded() {
-        if(this.manager.listener != null) {
-            this.manager.listener.onError(0);
+        if(this.reader.listener != null) {
+            this.reader.listener.onIdentified(0);
         }
 
     }

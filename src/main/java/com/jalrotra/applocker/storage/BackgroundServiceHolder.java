@@ -31,11 +31,7 @@ public class BackgroundServiceHolder {
     }
 
     public boolean isBound() {
-        if (service != null) {
-            return true;
-        } else {
-            return false;
-        }
+        return service != null;
     }
 
     public BackgroundService getService() {

@@ -96,9 +96,9 @@ class FingerprintCallback extends FingerprintManager.AuthenticationCallback {
         if (helper.listener != null) {
             helper.listener.onError(11);
         }
-        if (helper.failedAttempts < 3 && helper.listener != null && FingerprintHelper.settings.getListener() != null) {
+        if (helper.failedAttempts < 3 && helper.listener != null && FingerprintHelper.reader.getListener() != null) {
             // Try again after the configured delay
-            new Handler().postDelayed(new RetryOnFailureTask(this), FingerprintManager2.timeout);
+            new Handler().postDelayed(new RetryOnFailureTask(this), FingerprintReader.timeout);
         } else {
             helper.authenticating = false;
             helper.cancellationSignal.cancel();
@@ -116,9 +116,9 @@ class FingerprintCallback extends FingerprintManager.AuthenticationCallback {
         if (helper.listener != null) {
             helper.listener.onError(1);
         }
-        if (helper.failedAttempts < 3 && helper.listener != null && FingerprintHelper.settings.getListener() != null) {
+        if (helper.failedAttempts < 3 && helper.listener != null && FingerprintHelper.reader.getListener() != null) {
             // Try again after the configured delay
-            new Handler().postDelayed(new RetryOnHelpTask(this), FingerprintManager2.timeout);
+            new Handler().postDelayed(new RetryOnHelpTask(this), FingerprintReader.timeout);
         } else {
             helper.authenticating = false;
             if (helper.listener != null) {

@@ -10,7 +10,7 @@ import android.os.Handler;
 public class FingerprintHelper {
 
     static FingerprintHelper instance;
-    static FingerprintManager2 settings;
+    static FingerprintReader reader;
 
     Context context;
 
@@ -44,8 +44,8 @@ public class FingerprintHelper {
         }
     }
 
-    public static FingerprintHelper getInstance(Context context, FingerprintManager2 fm) {
-        settings = fm;
+    public static FingerprintHelper getInstance(Context context, FingerprintReader fm) {
+        reader = fm;
         if (instance == null) {
             instance = new FingerprintHelper(context.getApplicationContext());
         }

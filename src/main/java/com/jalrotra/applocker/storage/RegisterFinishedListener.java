@@ -3,11 +3,11 @@ package com.jalrotra.applocker.storage;
 import com.samsung.android.sdk.pass.SpassFingerprint;
 
 class RegisterFinishedListener implements SpassFingerprint.RegisterListener {
-    final FingerprintManager2 manager;
+    final FingerprintReader reader;
     final RegisterCompletionCallback callback;
 
-    RegisterFinishedListener(FingerprintManager2 manager, RegisterCompletionCallback callback) {
-        this.manager = manager;
+    RegisterFinishedListener(FingerprintReader reader, RegisterCompletionCallback callback) {
+        this.reader = reader;
         this.callback = callback;
     }
 

@@ -5,9 +5,9 @@ package com.jalrotra.applocker.storage;
  */
 class RetryAfterErrorTask implements Runnable{
 	
-	final FingerprintHelper2 owner;
+	final CaldeRelFingerprintHelper owner;
 	
-	RetryAfterErrorTask(final FingerprintHelper2 o){
+	RetryAfterErrorTask(final CaldeRelFingerprintHelper o){
 		owner = o;
 	}
 

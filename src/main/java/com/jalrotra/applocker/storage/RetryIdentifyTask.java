@@ -1,9 +1,9 @@
 package com.jalrotra.applocker.storage;
 
 class RetryIdentifyTask implements Runnable {
-    final FingerprintHelper3 fingerprint;
+    final SamsungFingerprintHelper fingerprint;
 
-    RetryIdentifyTask(FingerprintHelper3 fingerprint) {
+    RetryIdentifyTask(SamsungFingerprintHelper fingerprint) {
         this.fingerprint = fingerprint;
     }
 

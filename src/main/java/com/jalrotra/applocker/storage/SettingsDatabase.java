@@ -67,7 +67,7 @@ class SettingsDatabase {
             try {
                 cursor.moveToFirst();
 
-                contentValues.put("settings_value", (String) ("" + newValue));
+                contentValues.put("settings_value", "" + newValue);
 
                 if (database.update(databaseName, contentValues, "settings_name=?", new String[]{String.valueOf(settingName)}) == 0) {
                     Toast.makeText(context, context.getResources().getString(R.string.DatabaseAPI_ERROR_UNABLE_TO_SAVE), Toast.LENGTH_LONG).show();

@@ -56,7 +56,7 @@ public class SettingsStore {
         ArrayList<Integer> temp = new ArrayList<Integer>();
 
 
-        for (Integer key : (ArrayList<Integer>) getSpecificFingers(context)) {
+        for (Integer key : getSpecificFingers(context)) {
             if (!key.equals(fingerKey)) {
                 temp.add(key);
             }
@@ -86,7 +86,7 @@ public class SettingsStore {
         ArrayList<String> temp = new ArrayList<String>();
 
 
-        for (String key : (ArrayList<String>) getSafeLocations(context)) {
+        for (String key : getSafeLocations(context)) {
             if (!key.equals(type+"::"+name)) {
                 temp.add(key);
             }

@@ -110,13 +110,13 @@ public class ThemeBackground {
                 Bitmap prescaled = Bitmap.createScaledBitmap(unscaled, sizeW, sizeH, false);
 
                 ExifInterface exif = new ExifInterface(context.getFilesDir() + "/BackgroundThemes/" + fileName);
-                int rotation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                int rotation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 Matrix matrix = new Matrix();
-                if (rotation == 6) {
+                if (rotation == ExifInterface.ORIENTATION_ROTATE_90) {
                     matrix.setRotate(90);
-                } else if (rotation == 3) {
+                } else if (rotation == ExifInterface.ORIENTATION_ROTATE_180) {
                     matrix.setRotate(180);
-                } else if (rotation == 8) {
+                } else if (rotation == ExifInterface.ORIENTATION_ROTATE_270) {
                     matrix.setRotate(270);
                 } else {
                     matrix.setRotate(0);

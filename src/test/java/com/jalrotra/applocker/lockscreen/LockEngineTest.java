@@ -126,7 +126,7 @@ public class LockEngineTest {
     await(() -> service.lockedPackages.contains("com.example.bank"));
     ProtectionOverlay overlay = lockScreen();
     assertTrue(windows().contains(overlay.rootView));
-    await(() -> overlay.fingerprintManager.startScan());
+    await(() -> overlay.fingerprintReader.isScanning());
     sensor.authenticationSucceeds();
     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     assertTrue(service.unlockedPackages.contains("com.example.bank"));
@@ -158,7 +158,7 @@ public class LockEngineTest {
   @Test public void aWrongFingerIsAnIntruderAndTheAlertFollowsTheNextUnlock() throws Exception {
     detectIntruders();
     ProtectionOverlay overlay = locked("com.example.bank");
-    await(() -> overlay.fingerprintManager.startScan());
+    await(() -> overlay.fingerprintReader.isScanning());
     sensor.authenticationFails();
     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     assertTrue(service.lockedPackages.contains("com.example.bank"));
@@ -222,16 +222,16 @@ public class LockEngineTest {
     ProtectionOverlay overlay = locked("com.example.bank");
     OverlayWindow intro = overlay.lockStateReceiver;
     assertTrue(windows().contains(intro.rootView));
-    assertFalse(overlay.fingerprintManager.startScan());
+    assertFalse(overlay.fingerprintReader.isScanning());
     for (int i = 0; i < 4; i++) intro.clickHelperView.performClick();
     assertFalse(SettingsStore.getShowIntroduction(host.app));
     assertFalse(windows().contains(intro.rootView));
-    await(() -> overlay.fingerprintManager.startScan());
+    await(() -> overlay.fingerprintReader.isScanning());
   }
 
   void unlock(String packageName) throws Exception {
     ProtectionOverlay overlay = locked(packageName);
-    await(() -> overlay.fingerprintManager.startScan());
+    await(() -> overlay.fingerprintReader.isScanning());
     sensor.authenticationSucceeds();
     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     assertTrue(service.unlockedPackages.contains(packageName));
@@ -335,13 +335,13 @@ public class LockEngineTest {
     SpassFingerprint.standInRegister(1, "Thumb");
     detectIntruders();
     ProtectionOverlay overlay = locked("com.example.bank");
-    await(() -> overlay.fingerprintManager.startScan());
+    await(() -> overlay.fingerprintReader.isScanning());
     SpassFingerprint.standInScan(3);
     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     assertTrue(service.lockedPackages.contains("com.example.bank"));
     assertEquals(1, IntruderDao.getIntruders(host.app).size());
 
-    await(() -> overlay.fingerprintManager.startScan());
+    await(() -> overlay.fingerprintReader.isScanning());
     SpassFingerprint.standInScan(1);
     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     assertTrue(service.unlockedPackages.contains("com.example.bank"));

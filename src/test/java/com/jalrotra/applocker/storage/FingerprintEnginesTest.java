@@ -27,23 +27,23 @@ import org.robolectric.shadows.ShadowLooper;
 public class FingerprintEnginesTest {
   @Rule public AppHost host = new AppHost();
 
-  /** What the lock screen hears: the engines' names are shifted, onError(finger) is a match. */
+  /** What the lock screen hears. */
   final List<String> heard = new ArrayList<>();
-  final FingerprintCallback3 lockScreen = new FingerprintCallback3() {
-    @Override public void onError(int finger) { heard.add("match " + finger); }
-    @Override public void onStatus(int code) { heard.add("status " + code); }
-    @Override public void onStopped() { heard.add("scanning"); }
-    @Override public void onStarted() { heard.add("ready"); }
+  final FingerprintReaderListener lockScreen = new FingerprintReaderListener() {
+    @Override public void onIdentified(int finger) { heard.add("match " + finger); }
+    @Override public void onError(int code) { heard.add("status " + code); }
+    @Override public void onStarted() { heard.add("scanning"); }
+    @Override public void onReady() { heard.add("ready"); }
   };
 
-  FingerprintManager2 engine() {
-    FingerprintManager2 engine = FingerprintManager2.getInstance(host.app, 0);
+  FingerprintReader engine() {
+    FingerprintReader engine = FingerprintReader.getInstance(host.app, 0);
     engine.setListener(lockScreen);
     return engine;
   }
 
   @Test public void withoutAReaderNoEngineIsChosen() {
-    FingerprintManager2 engine = engine();
+    FingerprintReader engine = engine();
     assertFalse(engine.isAvailable());
     assertFalse(engine.hasFingerprints());
     assertEquals(0, engine.getEnrolledCount(4));
@@ -55,7 +55,7 @@ public class FingerprintEnginesTest {
     ShadowFingerprintManager sensor = Shadow.extract(host.app.getSystemService(Context.FINGERPRINT_SERVICE));
     sensor.setIsHardwareDetected(true);
     sensor.setDefaultFingerprints(3);
-    FingerprintManager2 engine = engine();
+    FingerprintReader engine = engine();
     assertTrue(engine.isAvailable());
     assertTrue(engine.hasFingerprints());
     assertFalse(engine.isEnrollable());
@@ -63,7 +63,7 @@ public class FingerprintEnginesTest {
     assertFalse(engine.checkState(1));
     engine.startListening(null);
     ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-    assertTrue(engine.startScan());
+    assertTrue(engine.isScanning());
     sensor.authenticationFails();
     assertEquals("status 11", heard.get(heard.size() - 1));
     ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
@@ -75,7 +75,7 @@ public class FingerprintEnginesTest {
     ShadowFingerprintManager sensor = Shadow.extract(host.app.getSystemService(Context.FINGERPRINT_SERVICE));
     sensor.setIsHardwareDetected(true);
     sensor.setDefaultFingerprints(1);
-    FingerprintManager2 engine = engine();
+    FingerprintReader engine = engine();
     engine.startListening(null);
     for (int i = 0; i < 3; i++) {
       ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
@@ -90,7 +90,7 @@ public class FingerprintEnginesTest {
     SpassFingerprint.standInReader(true, true);
     SpassFingerprint.standInRegister(1, "Thumb");
     SpassFingerprint.standInRegister(3, "Index"); // the finger once at 2 was deleted
-    FingerprintManager2 engine = engine();
+    FingerprintReader engine = engine();
     assertTrue(engine.checkState(1));
     assertEquals(2, engine.getEnrolledCount(4));
     assertEquals(List.of("Thumb", "Index"), engine.getFingerList());
@@ -110,7 +110,7 @@ public class FingerprintEnginesTest {
 
   @Test public void aFingerIsEnrolledThroughTheSamsungReader() {
     SpassFingerprint.standInReader(true, false);
-    FingerprintManager2 engine = engine();
+    FingerprintReader engine = engine();
     assertFalse(engine.hasFingerprints());
     assertTrue(engine.isEnrollable());
     List<String> done = new ArrayList<>();
@@ -129,7 +129,7 @@ public class FingerprintEnginesTest {
     shadowOf(host.app.getPackageManager()).addServiceIfNotPresent(scanner);
     shadowOf(host.app.getPackageManager()).addIntentFilterForService(scanner, new IntentFilter("btp.intent.action.verification"));
     shadowOf(host.app.getPackageManager()).addIntentFilterForService(scanner, new IntentFilter("btp.intent.action.cancel"));
-    FingerprintManager2 engine = engine();
+    FingerprintReader engine = engine();
     assertTrue(engine.isAvailable());
     assertTrue(engine.hasFingerprints());
     engine.startListening(null);

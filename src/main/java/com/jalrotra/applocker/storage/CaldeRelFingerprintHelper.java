@@ -12,23 +12,23 @@ import com.calderel.VerificationCallback;
  * This is one shared helper that drives verification through CaldeRelHelper. It retries after a
  * failed or rejected scan until failureCount reaches 3.
  */
-public class FingerprintHelper2 implements TimeoutListener, VerificationCallback{
+public class CaldeRelFingerprintHelper implements TimeoutListener, VerificationCallback{
 
-	CaldeRelHelper fingerprintManager;
-	FingerprintListener2 listener;
+	CaldeRelHelper caldeRelHelper;
+	CaldeRelFingerprintListener listener;
 	int failureCount=0;
 	boolean authenticating = false;
 	Context context;
-	static FingerprintHelper2 instance;
-	static FingerprintManager2 settings;
+	static CaldeRelFingerprintHelper instance;
+	static FingerprintReader reader;
 
 	/**
-	 * If CaldeRelHelper cannot be created, fingerprintManager stays null.
+	 * If CaldeRelHelper cannot be created, caldeRelHelper stays null.
 	 */
-	public FingerprintHelper2(Context c){
+	public CaldeRelFingerprintHelper(Context c){
 		context = c;
 		try {
-			fingerprintManager = new CaldeRelHelper(c);
+			caldeRelHelper = new CaldeRelHelper(c);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (SecurityException e) {
@@ -37,13 +37,13 @@ public class FingerprintHelper2 implements TimeoutListener, VerificationCallback
 	}
 
 	/**
-	 * The manager is replaced on every call, but the context is used only on the first. The
+	 * The reader is replaced on every call, but the context is used only on the first. The
 	 * application context is kept, so the singleton does not hold an activity.
 	 */
-	public static FingerprintHelper2 getInstance(Context c, FingerprintManager2 manager){
-		settings = manager;
+	public static CaldeRelFingerprintHelper getInstance(Context c, FingerprintReader fingerprintReader){
+		reader = fingerprintReader;
 		if(instance==null){
-			instance = new FingerprintHelper2(c.getApplicationContext());
+			instance = new CaldeRelFingerprintHelper(c.getApplicationContext());
 		}
 		return instance;
 	}
@@ -54,9 +54,9 @@ public class FingerprintHelper2 implements TimeoutListener, VerificationCallback
 		authenticating = false;
 		boolean retry = false;
 		if(listener!=null){
-			// The attempt is counted and retried only while this manager is still
-			// FingerprintManager2.instance and has a listener. Otherwise verification just stops.
-			if(settings.getListener()!=null && FingerprintManager2.instance==settings){
+			// The attempt is counted and retried only while this reader is still
+			// FingerprintReader.instance and has a listener. Otherwise verification just stops.
+			if(reader.getListener()!=null && FingerprintReader.instance==reader){
 				retry=true;
 				failureCount++;
 				listener.onStatusChanged(3);
@@ -66,11 +66,11 @@ public class FingerprintHelper2 implements TimeoutListener, VerificationCallback
 		if(retry && failureCount<3){
 			// new Handler() uses the calling thread's Looper, so this callback must arrive on a
 			// thread that has one.
-			new Handler().postDelayed(new RetryAfterFailureTask(this), FingerprintManager2.timeout);
+			new Handler().postDelayed(new RetryAfterTimeoutTask(this), FingerprintReader.timeout);
 		} else if(failureCount>=3 && listener!=null) listener.onStatusChanged(12);
 	}
 
-	public void setListener(FingerprintListener2 fl){
+	public void setListener(CaldeRelFingerprintListener fl){
 		listener = fl;
 	}
 
@@ -80,27 +80,27 @@ public class FingerprintHelper2 implements TimeoutListener, VerificationCallback
 		boolean retry = false;
 		if(authenticated){
 			if(listener!=null){
-				if(settings.getListener()!=null && FingerprintManager2.instance==settings){
+				if(reader.getListener()!=null && FingerprintReader.instance==reader){
 					failureCount=0;
 					listener.onSuccess();
 				}
 			}
 			stopListening();
-		} else if(listener!=null && settings.getListener()!=null && FingerprintManager2.instance==settings){
+		} else if(listener!=null && reader.getListener()!=null && FingerprintReader.instance==reader){
 			retry = true;
 			failureCount++;
 			listener.onStatusChanged(11);
 		} else {
 			stopListening();
 		}
-		// Failures from onFailed and onResult share one counter toward the limit of 3. The counter
+		// Failures from onTimeout and onResult share one counter toward the limit of 3. The counter
 		// is reset by a success or by resetFailureCount.
 		if(retry && failureCount<3){
-			new Handler().postDelayed(new RetryAfterErrorTask(this), FingerprintManager2.timeout);
+			new Handler().postDelayed(new RetryAfterErrorTask(this), FingerprintReader.timeout);
 		} else if(failureCount>=3 && listener!=null) listener.onStatusChanged(12);
 	}
 
-	public boolean release(Context c){
+	public boolean openSettings(Context c){
 		try
 		{
 			CaldeRelUtils.openSettings(c);
@@ -138,7 +138,7 @@ public class FingerprintHelper2 implements TimeoutListener, VerificationCallback
 	public void stopListening(){
 		try
 		{
-			fingerprintManager.stopVerification();
+			caldeRelHelper.stopVerification();
 			authenticating = false;
 		}catch(NullPointerException e)
 		{
@@ -154,8 +154,8 @@ public class FingerprintHelper2 implements TimeoutListener, VerificationCallback
 			if(listener!=null) listener.onStarted();
 			try
 			{
-				fingerprintManager.startVerification(this);
-				fingerprintManager.setListener(this);
+				caldeRelHelper.startVerification(this);
+				caldeRelHelper.setListener(this);
 			}catch(SecurityException e){
 				e.printStackTrace();
 				authenticating = false;

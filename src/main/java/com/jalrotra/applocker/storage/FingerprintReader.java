@@ -9,48 +9,45 @@ import com.jalrotra.applocker.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FingerprintManager2 {
+public class FingerprintReader {
 
-    int MODE_SAMSUNG;
-    int MODE_SENSOR;
-    int MODE_ANDROID;
+    static final int MODE_SAMSUNG = 1;
+    static final int MODE_SENSOR = 2;
+    static final int MODE_CALDEREL = 3;
     int mode = 0;
 
-    FingerprintHelper3 samsungEngine;
+    SamsungFingerprintHelper samsungEngine;
     FingerprintHelper sensorEngine;
-    FingerprintHelper2 androidEngine;
+    CaldeRelFingerprintHelper caldeRelEngine;
 
     Context context;
-    FingerprintCallback3 listener;
-    static FingerprintManager2 instance;
+    FingerprintReaderListener listener;
+    static FingerprintReader instance;
     static int timeout = 600;
 
-    public FingerprintManager2(Context context) {
-        this.MODE_SAMSUNG = 1;
-        this.MODE_SENSOR = 2;
-        this.MODE_ANDROID = 3;
+    public FingerprintReader(Context context) {
         this.context = context;
-        this.samsungEngine = FingerprintHelper3.getInstance(context, this);
+        this.samsungEngine = SamsungFingerprintHelper.getInstance(context, this);
         this.sensorEngine = FingerprintHelper.getInstance(context, this);
-        this.androidEngine = FingerprintHelper2.getInstance(context, this);
-        this.samsungEngine.setCallback(new EngineCallbackForwarder(this));
+        this.caldeRelEngine = CaldeRelFingerprintHelper.getInstance(context, this);
+        this.samsungEngine.setCallback(new SamsungCallbackForwarder(this));
         this.sensorEngine.setListener(new AospCallbackForwarder(this));
-        this.androidEngine.setListener(new AndroidCallbackForwarder(this));
+        this.caldeRelEngine.setListener(new CaldeRelCallbackForwarder(this));
         if(this.samsungEngine.isFingerprintSupported()) {
-            this.mode = this.MODE_SAMSUNG;
+            this.mode = MODE_SAMSUNG;
         } else if(this.sensorEngine.isHardwareAvailable()) {
-            this.mode = this.MODE_SENSOR;
-        } else if(androidEngine.isSupported()){
-            this.mode = MODE_ANDROID;
+            this.mode = MODE_SENSOR;
+        } else if(caldeRelEngine.isSupported()){
+            this.mode = MODE_CALDEREL;
         }
     }
 
-    public static FingerprintManager2 getInstance(Context context, int timeout){
-        FingerprintManager2.timeout = timeout;
-        if(FingerprintManager2.instance == null || !FingerprintManager2.instance.initialize()){
-            FingerprintManager2.instance = new FingerprintManager2(context.getApplicationContext());
+    public static FingerprintReader getInstance(Context context, int timeout){
+        FingerprintReader.timeout = timeout;
+        if(FingerprintReader.instance == null || !FingerprintReader.instance.isUsable()){
+            FingerprintReader.instance = new FingerprintReader(context.getApplicationContext());
         }
-        return FingerprintManager2.instance;
+        return FingerprintReader.instance;
     }
 
     public static String getErrorMessage(Context context, int code) {
@@ -96,37 +93,37 @@ public class FingerprintManager2 {
         return message;
     }
 
-    public FingerprintCallback3 getListener() {
+    public FingerprintReaderListener getListener() {
         return this.listener;
     }
 
     public void enroll(Activity activity, RegisterCompletionCallback callback) {
-        if(this.mode == this.MODE_SAMSUNG) {
+        if(this.mode == MODE_SAMSUNG) {
             this.samsungEngine.registerFingerprint(activity, new RegisterFinishedListener(this, callback));
-        } else if(this.mode == MODE_ANDROID){
-            this.androidEngine.release(activity);
+        } else if(this.mode == MODE_CALDEREL){
+            this.caldeRelEngine.openSettings(activity);
         }
 
     }
 
-    public void setListener(FingerprintCallback3 listener) {
+    public void setListener(FingerprintReaderListener listener) {
         this.listener = listener;
     }
 
     public void startListening(ArrayList fingers) {
-        if(this.mode == this.MODE_SAMSUNG) {
+        if(this.mode == MODE_SAMSUNG) {
             this.samsungEngine.startIdentify(fingers);
-        } else if(this.mode == this.MODE_SENSOR) {
+        } else if(this.mode == MODE_SENSOR) {
             this.sensorEngine.startAuthentication();
-        } else if(this.mode == this.MODE_ANDROID) {
-            this.androidEngine.startListening();
+        } else if(this.mode == MODE_CALDEREL) {
+            this.caldeRelEngine.startListening();
         }
 
     }
 
     public boolean checkState(int state) {
         boolean result;
-        if(state == 1 && this.mode == this.MODE_SAMSUNG) {
+        if(state == 1 && this.mode == MODE_SAMSUNG) {
             result = this.samsungEngine.isFeatureEnabled(1);
         } else {
             result = false;
@@ -136,21 +133,21 @@ public class FingerprintManager2 {
     }
 
     public int getEnrolledCount(int count) {
-        if(this.mode == this.MODE_SAMSUNG) {
+        if(this.mode == MODE_SAMSUNG) {
             count = this.samsungEngine.getRegisteredFingerprintIds().size();
-        } else if(this.mode != this.MODE_SENSOR && this.mode != MODE_ANDROID) {
+        } else if(this.mode != MODE_SENSOR && this.mode != MODE_CALDEREL) {
             count = 0;
         }
 
         return count;
     }
 
-    public boolean initialize() {
+    public boolean isUsable() {
         boolean result;
         try {
             this.samsungEngine.isIdentifying();
             this.sensorEngine.isAuthenticating();
-            this.androidEngine.isAuthenticating();
+            this.caldeRelEngine.isAuthenticating();
             result = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -161,63 +158,56 @@ public class FingerprintManager2 {
     }
 
     public boolean isAvailable() {
-        boolean available;
-        if(this.mode != 0) {
-            available = true;
-        } else {
-            available = false;
-        }
-
-        return available;
+        return this.mode != 0;
     }
 
     public boolean hasFingerprints() {
         boolean result = false;
-        if(this.mode == this.MODE_SAMSUNG) {
+        if(this.mode == MODE_SAMSUNG) {
             result = this.samsungEngine.hasRegisteredFingerprint();
-        } else if(this.mode == this.MODE_SENSOR) {
+        } else if(this.mode == MODE_SENSOR) {
             result = this.sensorEngine.hasEnrolledFingerprints();
-        } else if(this.mode == MODE_ANDROID){
-            result = this.androidEngine.isReady();
+        } else if(this.mode == MODE_CALDEREL){
+            result = this.caldeRelEngine.isReady();
         }
 
         return result;
     }
 
     public boolean isEnrollable() {
-        return this.mode == this.MODE_SAMSUNG || this.mode == MODE_ANDROID;
+        return this.mode == MODE_SAMSUNG || this.mode == MODE_CALDEREL;
     }
 
-    public void stop() {
-        if(this.mode == this.MODE_SAMSUNG) {
+    public void resetFailures() {
+        if(this.mode == MODE_SAMSUNG) {
             this.samsungEngine.resetFailures();
-        } else if(this.mode == this.MODE_SENSOR) {
+        } else if(this.mode == MODE_SENSOR) {
             this.sensorEngine.resetFailedAttempts();
-        } else if(this.mode == MODE_ANDROID){
-            this.androidEngine.resetFailureCount();
+        } else if(this.mode == MODE_CALDEREL){
+            this.caldeRelEngine.resetFailureCount();
         }
 
     }
 
-    public void release() {
-        if(this.mode == this.MODE_SAMSUNG) {
+    public void stopListening() {
+        if(this.mode == MODE_SAMSUNG) {
             this.samsungEngine.cancelIdentify();
-        } else if(this.mode == this.MODE_SENSOR) {
+        } else if(this.mode == MODE_SENSOR) {
             this.sensorEngine.cancelAuthentication();
-        } else if(this.mode == this.MODE_ANDROID){
-            this.androidEngine.stopListening();
+        } else if(this.mode == MODE_CALDEREL){
+            this.caldeRelEngine.stopListening();
         }
 
     }
 
-    public boolean startScan() {
+    public boolean isScanning() {
         boolean result = false;
-        if(this.mode == this.MODE_SAMSUNG) {
+        if(this.mode == MODE_SAMSUNG) {
             result = this.samsungEngine.isIdentifying();
-        } else if(this.mode == this.MODE_SENSOR) {
+        } else if(this.mode == MODE_SENSOR) {
             result = this.sensorEngine.isAuthenticating();
-        } else if(this.mode == MODE_ANDROID){
-            result = this.androidEngine.isAuthenticating();
+        } else if(this.mode == MODE_CALDEREL){
+            result = this.caldeRelEngine.isAuthenticating();
         }
 
         return result;
@@ -225,7 +215,7 @@ public class FingerprintManager2 {
 
     public List getFingerList() {
         ArrayList list;
-        if(this.mode == this.MODE_SAMSUNG) {
+        if(this.mode == MODE_SAMSUNG) {
             SparseArray names = this.samsungEngine.getRegisteredFingerprintNames();
             List result;
             if(names == null) {
@@ -249,7 +239,7 @@ public class FingerprintManager2 {
 
     public List getFingerIdList() {
         ArrayList list;
-        if(this.mode == this.MODE_SAMSUNG) {
+        if(this.mode == MODE_SAMSUNG) {
             SparseArray ids = this.samsungEngine.getRegisteredFingerprintIds();
             List result;
             if(ids == null) {

@@ -11,27 +11,27 @@ import com.samsung.android.sdk.pass.SpassInvalidStateException;
 
 import java.util.ArrayList;
 
-public class FingerprintHelper3 implements SpassFingerprint.IdentifyListener {
-    static FingerprintHelper3 instance;
-    static FingerprintManager2 settings;
+public class SamsungFingerprintHelper implements SpassFingerprint.IdentifyListener {
+    static SamsungFingerprintHelper instance;
+    static FingerprintReader reader;
     SpassFingerprint fingerprint;
     Spass spass;
     Context context;
 
-    FingerprintCallback2 callback;
+    SamsungFingerprintCallback callback;
     boolean identifying = false;
     int failureCount = 0;
 
     ArrayList allowedIds;
-    public static FingerprintHelper3 getInstance(Context context, FingerprintManager2 settings) {
-        FingerprintHelper3.settings = settings;
+    public static SamsungFingerprintHelper getInstance(Context context, FingerprintReader reader) {
+        SamsungFingerprintHelper.reader = reader;
         if (instance == null) {
-            instance = new FingerprintHelper3(context.getApplicationContext());
+            instance = new SamsungFingerprintHelper(context.getApplicationContext());
         }
         return instance;
     }
 
-    public FingerprintHelper3(Context context) {
+    public SamsungFingerprintHelper(Context context) {
         this.context = context;
         spass = new Spass();
 
@@ -49,7 +49,7 @@ public class FingerprintHelper3 implements SpassFingerprint.IdentifyListener {
     public void resetFailures() {
         failureCount = 0;
     }
-    public void setCallback(FingerprintCallback2 callback) {
+    public void setCallback(SamsungFingerprintCallback callback) {
         this.callback = callback;
     }
 
@@ -207,13 +207,13 @@ public class FingerprintHelper3 implements SpassFingerprint.IdentifyListener {
                 if (allowedIds != null) {
                     if (identifiedId != 0) {
                         if (allowedIds.contains(identifiedId)) {
-                            if (callback != null && settings.getListener() != null && FingerprintManager2.instance == settings) {
+                            if (callback != null && reader.getListener() != null && FingerprintReader.instance == reader) {
                                 failureCount = 0;
 
                                 callback.onIdentified(identifiedId);
                             }
                         } else {
-                            if (callback != null && settings.getListener() != null && FingerprintManager2.instance == settings) {
+                            if (callback != null && reader.getListener() != null && FingerprintReader.instance == reader) {
                                 failureCount++;
 
                                 callback.onError(10);
@@ -221,7 +221,7 @@ public class FingerprintHelper3 implements SpassFingerprint.IdentifyListener {
                             }
                         }
                     } else {
-                        if (callback != null && settings.getListener() != null && FingerprintManager2.instance == settings) {
+                        if (callback != null && reader.getListener() != null && FingerprintReader.instance == reader) {
                             failureCount++;
 
                             callback.onError(5);
@@ -229,7 +229,7 @@ public class FingerprintHelper3 implements SpassFingerprint.IdentifyListener {
                         }
                     }
                 } else {
-                    if (callback != null && settings.getListener() != null && FingerprintManager2.instance == settings) {
+                    if (callback != null && reader.getListener() != null && FingerprintReader.instance == reader) {
                         failureCount = 0;
 
                         callback.onIdentified(identifiedId);
@@ -237,7 +237,7 @@ public class FingerprintHelper3 implements SpassFingerprint.IdentifyListener {
                 }
                 break;
             case 4:
-                if (callback != null && settings.getListener() != null && FingerprintManager2.instance == settings) {
+                if (callback != null && reader.getListener() != null && FingerprintReader.instance == reader) {
                     failureCount++;
 
                     callback.onError(3);
@@ -246,7 +246,7 @@ public class FingerprintHelper3 implements SpassFingerprint.IdentifyListener {
                 break;
 
             case 7:
-                if (callback != null && settings.getListener() != null && FingerprintManager2.instance == settings) {
+                if (callback != null && reader.getListener() != null && FingerprintReader.instance == reader) {
                     failureCount++;
 
                     callback.onError(2);
@@ -255,7 +255,7 @@ public class FingerprintHelper3 implements SpassFingerprint.IdentifyListener {
                 break;
 
             case 12:
-                if (callback != null && settings.getListener() != null && FingerprintManager2.instance == settings) {
+                if (callback != null && reader.getListener() != null && FingerprintReader.instance == reader) {
                     failureCount++;
 
                     callback.onError(1);
@@ -264,7 +264,7 @@ public class FingerprintHelper3 implements SpassFingerprint.IdentifyListener {
                 break;
 
             case 8:
-                if (callback != null && settings.getListener() != null && FingerprintManager2.instance == settings) {
+                if (callback != null && reader.getListener() != null && FingerprintReader.instance == reader) {
                     failureCount++;
 
                     callback.onError(4);
@@ -273,7 +273,7 @@ public class FingerprintHelper3 implements SpassFingerprint.IdentifyListener {
                 break;
 
             case 16:
-                if (callback != null && settings.getListener() != null && FingerprintManager2.instance == settings) {
+                if (callback != null && reader.getListener() != null && FingerprintReader.instance == reader) {
                     failureCount++;
 
                     callback.onError(11);
@@ -283,7 +283,7 @@ public class FingerprintHelper3 implements SpassFingerprint.IdentifyListener {
                 break;
 
             default:
-                if (callback != null && settings.getListener() != null && FingerprintManager2.instance == settings) {
+                if (callback != null && reader.getListener() != null && FingerprintReader.instance == reader) {
                     failureCount++;
 
                     callback.onError(5);
@@ -294,7 +294,7 @@ public class FingerprintHelper3 implements SpassFingerprint.IdentifyListener {
 
         // Retry identification after a delay until three failures are reached
         if (retry && failureCount < 3) {
-            (new Handler()).postDelayed(new RetryIdentifyTask(this), settings.timeout);
+            (new Handler()).postDelayed(new RetryIdentifyTask(this), FingerprintReader.timeout);
         } else if (failureCount >= 3) {
             if (callback != null) {
                 callback.onError(12);

@@ -1,6 +1,6 @@
 package com.jalrotra.applocker.storage;
 
-public interface FingerprintCallback2 {
+public interface SamsungFingerprintCallback {
     void onError(int error);
     void onIdentified(int id);
     void onReady();

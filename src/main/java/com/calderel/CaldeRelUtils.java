@@ -60,8 +60,7 @@ public class CaldeRelUtils {
 	}
 	
 	public static boolean hasPermission(Context context) {
-	    // 0 is PackageManager.PERMISSION_GRANTED.
-	    return context.checkCallingOrSelfPermission("com.pantech.fingerprint.security") == 0;
+	    return context.checkCallingOrSelfPermission("com.pantech.fingerprint.security") == PackageManager.PERMISSION_GRANTED;
 	}
 	
 	/**

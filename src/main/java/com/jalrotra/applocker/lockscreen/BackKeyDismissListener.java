@@ -6,12 +6,12 @@ import android.view.View;
 class BackKeyDismissListener implements View.OnKeyListener {
     final PasswordOverlay owner;
 
-    BackKeyDismissListener(PasswordOverlay paramPasswordOverlay) {
-        owner = paramPasswordOverlay;
+    BackKeyDismissListener(PasswordOverlay passwordOverlay) {
+        owner = passwordOverlay;
     }
 
-    public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent) {
-        if (paramInt == 4) {
+    public boolean onKey(View view, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             owner.dismissOverlay(false, owner.animationLayer.getWidth(), owner.animationLayer.getHeight());
             return true;
         }

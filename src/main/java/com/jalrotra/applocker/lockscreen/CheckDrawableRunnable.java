@@ -10,6 +10,6 @@ class CheckDrawableRunnable implements Runnable {
     @Override
     public void run() {
         if ((owner.fingerprintView.getDrawable() != null) && (owner.fingerprintView.getDrawable() == owner.mismatchAnimation))
-            owner.showAnimation(4);
+            owner.showAnimation(owner.STATE_DEFAULT);
     }
 }

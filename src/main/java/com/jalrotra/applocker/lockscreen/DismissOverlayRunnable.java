@@ -13,7 +13,7 @@ class DismissOverlayRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            holder.lockStateReceiver.dismiss();
+            holder.introWindow.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }

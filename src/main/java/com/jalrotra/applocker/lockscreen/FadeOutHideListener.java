@@ -6,20 +6,20 @@ import android.view.View;
 class FadeOutHideListener implements Animator.AnimatorListener {
     final PasswordOverlay owner;
 
-    FadeOutHideListener(PasswordOverlay paramPasswordOverlay) {
-        owner = paramPasswordOverlay;
+    FadeOutHideListener(PasswordOverlay passwordOverlay) {
+        owner = passwordOverlay;
     }
 
-    public void onAnimationCancel(Animator paramAnimator) {
+    public void onAnimationCancel(Animator animator) {
     }
 
-    public void onAnimationEnd(Animator paramAnimator) {
+    public void onAnimationEnd(Animator animator) {
         owner.animationLayer.setVisibility(View.GONE);
     }
 
-    public void onAnimationRepeat(Animator paramAnimator) {
+    public void onAnimationRepeat(Animator animator) {
     }
 
-    public void onAnimationStart(Animator paramAnimator) {
+    public void onAnimationStart(Animator animator) {
     }
 }

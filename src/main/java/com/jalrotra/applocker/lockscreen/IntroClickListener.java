@@ -38,7 +38,7 @@ class IntroClickListener implements View.OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            host.resetLockStateReceiver();
+            host.resetIntroWindow();
         }
     }
 }

@@ -5,11 +5,11 @@ import android.view.View;
 class LockClickListener implements View.OnClickListener {
     final ProtectionOverlay owner;
 
-    LockClickListener(ProtectionOverlay paramProtectionOverlay) {
-        owner = paramProtectionOverlay;
+    LockClickListener(ProtectionOverlay protectionOverlay) {
+        owner = protectionOverlay;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         owner.startHelper();
     }
 }

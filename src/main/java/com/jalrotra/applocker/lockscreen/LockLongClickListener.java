@@ -5,11 +5,11 @@ import android.view.View;
 class LockLongClickListener implements View.OnLongClickListener {
     final ProtectionOverlay owner;
 
-    LockLongClickListener(ProtectionOverlay paramProtectionOverlay) {
-        owner = paramProtectionOverlay;
+    LockLongClickListener(ProtectionOverlay protectionOverlay) {
+        owner = protectionOverlay;
     }
 
-    public boolean onLongClick(View paramView) {
+    public boolean onLongClick(View view) {
         owner.startHelper();
         return true;
     }

@@ -48,7 +48,7 @@ public class PasswordOverlay {
     LayoutInflater inflater;
     View rootView;
     WindowManager.LayoutParams windowParams;
-    RemovePackageRunnable passwordHelper;
+    RemovePackageRunnable removeTask;
     RelativeLayout portAppInfoHolder, landAppInfoHolder, animationLayer;
     LinearLayout portPinButtons, landPinButtons;
     TextView portAppName, portAppDesc, landAppName, landAppDesc, portPin1, portPin2, portPin3, portPin4, portPin5, portPin6,
@@ -72,7 +72,7 @@ public class PasswordOverlay {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         rootView = inflater.inflate(R.layout.password_protection_overlay, null);
 
-        passwordHelper = new RemovePackageRunnable(context, lockedPackage, this);
+        removeTask = new RemovePackageRunnable(context, lockedPackage, this);
 
         animationLayer = (RelativeLayout) rootView.findViewById(R.id.PasswordProtectionOverlayRLAnimationHelper);
         flipper = (ViewFlipper) rootView.findViewById(R.id.PasswordProtectionOverlayVF);
@@ -115,39 +115,39 @@ public class PasswordOverlay {
         landPinOk = (TextView) rootView.findViewById(R.id.PasswordProtectionOverlayLandBPinOk);
 
 
-        portPassword.setOnFocusChangeListener(new PasswordFocusListener2(this, context));
+        portPassword.setOnFocusChangeListener(new PortPasswordFocusListener(this, context));
         portPassword.addTextChangedListener(new PasswordTextWatcher(this, context));
         portPassword.setOnKeyListener(new BackKeyListener(this));
         portPassword.setOnEditorActionListener(new PortPasswordEditorListener(this, context));
 
-        landPassword.setOnFocusChangeListener(new PasswordFocusListener1(this, context));
+        landPassword.setOnFocusChangeListener(new LandPasswordFocusListener(this, context));
         landPassword.addTextChangedListener(new PasswordTextWatcher(this, context));
         landPassword.setOnKeyListener(new BackKeyDismissListener(this));
         landPassword.setOnEditorActionListener(new PasswordEditorActionListener(this, context));
-        portPin1.setOnClickListener(new ModeClickListener1(this));
-        portPin2.setOnClickListener(new ModeClickListener2(this));
-        portPin3.setOnClickListener(new ModeClickListener3(this));
-        portPin4.setOnClickListener(new ModeClickListener4(this));
-        portPin5.setOnClickListener(new ModeClickListener5(this));
-        portPin6.setOnClickListener(new ModeClickListener6(this));
-        portPin7.setOnClickListener(new ModeClickListener7(this));
+        portPin1.setOnClickListener(new PortPin1ClickListener(this));
+        portPin2.setOnClickListener(new PortPin2ClickListener(this));
+        portPin3.setOnClickListener(new PortPin3ClickListener(this));
+        portPin4.setOnClickListener(new PortPin4ClickListener(this));
+        portPin5.setOnClickListener(new PortPin5ClickListener(this));
+        portPin6.setOnClickListener(new PortPin6ClickListener(this));
+        portPin7.setOnClickListener(new PortPin7ClickListener(this));
 
-        portPin8.setOnClickListener(new DigitClickListener8(this));
-        portPin9.setOnClickListener(new DigitClickListener9(this));
-        portPin0.setOnClickListener(new DigitClickListener0(this));
+        portPin8.setOnClickListener(new PortPin8ClickListener(this));
+        portPin9.setOnClickListener(new PortPin9ClickListener(this));
+        portPin0.setOnClickListener(new PortPin0ClickListener(this));
         portPinDel.setOnClickListener(new BackspaceClickListener(this));
         portPinOk.setOnClickListener(new SubmitClickListener(this, context));
 
-        portPin1.setOnTouchListener(new PinTouchListener1(this));
-        portPin2.setOnTouchListener(new PinTouchListener2(this));
-        portPin3.setOnTouchListener(new PinTouchListener3(this));
-        portPin4.setOnTouchListener(new PinTouchListener4(this));
-        portPin5.setOnTouchListener(new PinTouchListener5(this));
-        portPin6.setOnTouchListener(new PinTouchListener6(this));
-        portPin7.setOnTouchListener(new PinTouchListener7(this));
-        portPin8.setOnTouchListener(new PinTouchListener8(this));
-        portPin9.setOnTouchListener(new PinTouchListener9(this));
-        portPin0.setOnTouchListener(new PinTouchListener10(this));
+        portPin1.setOnTouchListener(new PortPin1TouchListener(this));
+        portPin2.setOnTouchListener(new PortPin2TouchListener(this));
+        portPin3.setOnTouchListener(new PortPin3TouchListener(this));
+        portPin4.setOnTouchListener(new PortPin4TouchListener(this));
+        portPin5.setOnTouchListener(new PortPin5TouchListener(this));
+        portPin6.setOnTouchListener(new PortPin6TouchListener(this));
+        portPin7.setOnTouchListener(new PortPin7TouchListener(this));
+        portPin8.setOnTouchListener(new PortPin8TouchListener(this));
+        portPin9.setOnTouchListener(new PortPin9TouchListener(this));
+        portPin0.setOnTouchListener(new PortPin0TouchListener(this));
         portPinDel.setOnTouchListener(new PortDelTouchListener(this));
         portPinOk.setOnTouchListener(new PortOkTouchListener(this));
 
@@ -169,16 +169,16 @@ public class PasswordOverlay {
         landPin1.setOnTouchListener(new LandPin1TouchListener(this));
         landPin2.setOnTouchListener(new LandPin2TouchListener(this));
 
-        landPin3.setOnTouchListener(new TouchForwarder1(this));
-        landPin4.setOnTouchListener(new TouchForwarder2(this));
-        landPin5.setOnTouchListener(new TouchForwarder3(this));
-        landPin6.setOnTouchListener(new TouchForwarder4(this));
-        landPin7.setOnTouchListener(new TouchForwarder5(this));
-        landPin8.setOnTouchListener(new TouchForwarder6(this));
-        landPin9.setOnTouchListener(new TouchForwarder7(this));
-        landPin0.setOnTouchListener(new TouchForwarder8(this));
-        landPinDel.setOnTouchListener(new TouchForwarder9(this));
-        landPinOk.setOnTouchListener(new TouchForwarder10(this));
+        landPin3.setOnTouchListener(new LandPin3TouchListener(this));
+        landPin4.setOnTouchListener(new LandPin4TouchListener(this));
+        landPin5.setOnTouchListener(new LandPin5TouchListener(this));
+        landPin6.setOnTouchListener(new LandPin6TouchListener(this));
+        landPin7.setOnTouchListener(new LandPin7TouchListener(this));
+        landPin8.setOnTouchListener(new LandPin8TouchListener(this));
+        landPin9.setOnTouchListener(new LandPin9TouchListener(this));
+        landPin0.setOnTouchListener(new LandPin0TouchListener(this));
+        landPinDel.setOnTouchListener(new LandDelTouchListener(this));
+        landPinOk.setOnTouchListener(new LandOkTouchListener(this));
 
         portAppName.setText(appName);
         portAppIcon.setImageDrawable(appIcon);
@@ -190,7 +190,7 @@ public class PasswordOverlay {
         wm.addView(rootView, windowParams);
 
         try {
-            BackgroundServiceHolder.getInstance(context).getService().pendingTasks.add(passwordHelper);
+            BackgroundServiceHolder.getInstance(context).getService().pendingTasks.add(removeTask);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -221,9 +221,9 @@ public class PasswordOverlay {
                 backgroundImage.setBackgroundColor(Color.parseColor(SettingsStore.getBackgroundTheme(context)));
             } else {
                 try {
-                    if (BackgroundServiceHolder.getInstance(context).getService().receiverTask.isLoaded() &&
-                            BackgroundServiceHolder.getInstance(context).getService().receiverTask.getBitmap() != null) {
-                        backgroundImage.setImageBitmap(BackgroundServiceHolder.getInstance(context).getService().receiverTask.getBitmap());
+                    if (BackgroundServiceHolder.getInstance(context).getService().backgroundTheme.isLoaded() &&
+                            BackgroundServiceHolder.getInstance(context).getService().backgroundTheme.getBitmap() != null) {
+                        backgroundImage.setImageBitmap(BackgroundServiceHolder.getInstance(context).getService().backgroundTheme.getBitmap());
                         backgroundImage.setBackgroundColor(context.getResources().getColor(R.color.black));
                         backgroundImage.setImageAlpha(200);
                     } else {
@@ -342,7 +342,7 @@ public class PasswordOverlay {
             animationLayer.startAnimation(animation);
         }
         try {
-            BackgroundServiceHolder.getInstance(context).getService().pendingTasks.remove(passwordHelper);
+            BackgroundServiceHolder.getInstance(context).getService().pendingTasks.remove(removeTask);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }

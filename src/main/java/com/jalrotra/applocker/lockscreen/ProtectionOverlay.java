@@ -59,8 +59,8 @@ public class ProtectionOverlay implements FingerprintReaderListener, ServiceStar
     Drawable appIcon;
     ArrayList overlayListeners;
     View rootView;
-    OverlayWindow lockStateReceiver;
-    PasswordOverlay overlayHelper;
+    OverlayWindow introWindow;
+    PasswordOverlay passwordOverlay;
     FingerprintReader fingerprintReader;
     ImageView fingerprintView;
     RelativeLayout fingerprintHolder;
@@ -76,7 +76,7 @@ public class ProtectionOverlay implements FingerprintReaderListener, ServiceStar
     LayoutInflater inflater;
     WindowManager.LayoutParams windowParams;
     int rotation;
-    RemovePackageRunnable screenMonitor;
+    RemovePackageRunnable removeTask;
     boolean fingerprintEnabled;
     boolean overlayPermissionMissing = false;
     int overlayHeight;
@@ -94,7 +94,7 @@ public class ProtectionOverlay implements FingerprintReaderListener, ServiceStar
 
     public ProtectionOverlay(Context context, String processName, String appName, Drawable appIcon, boolean fingerprintEnabled, ArrayList overlayListeners) {
         // Without overlay permission only overlayPermissionMissing is set. Context, views and the
-        // fingerprint manager all stay null.
+        // fingerprint reader all stay null.
         if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(context)) {
             //Cannot draw overlay. Skip loading.
             overlayPermissionMissing = true;
@@ -104,7 +104,7 @@ public class ProtectionOverlay implements FingerprintReaderListener, ServiceStar
             this.appName = appName;
             this.appIcon = appIcon;
             this.overlayListeners = overlayListeners;
-            int mismatchThemeColor = 1650;
+            int mismatchDuration = 1650;
             rotation = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
             try {
                 BackgroundServiceHolder.getInstance(context).getService().packageListeners.add(this);
@@ -122,28 +122,27 @@ public class ProtectionOverlay implements FingerprintReaderListener, ServiceStar
                 PendingIntent intent = PendingIntent.getBroadcast(context, 0, new Intent("com.jalrotra.applocker.RESET_OVERLAY"), 0);
                 am.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 1000, intent);
             }
-            // Full-screen system alert window. The two flags are distinct bits, so + gives the
-            // same value as |. Translucent format lets the dimmed background image blend.
+            // Full-screen system alert window. Translucent format lets the dimmed background image blend.
             windowParams = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
-                    WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL + WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
+                    WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
                     PixelFormat.TRANSLUCENT);
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             rootView = inflater.inflate(R.layout.protection_overlay, null);
             //load mismatch animation duration from theme
             if (UnlockPolicy.isProtected(context, "use_themes")) {
                 try {
-                    if (BackgroundServiceHolder.getInstance(context).getService().serviceTask.isLoaded()) {
-                        mismatchThemeColor = BackgroundServiceHolder.getInstance(context).getService().serviceTask.getDuration("mismatch");
+                    if (BackgroundServiceHolder.getInstance(context).getService().indicatorTheme.isLoaded()) {
+                        mismatchDuration = BackgroundServiceHolder.getInstance(context).getService().indicatorTheme.getDuration("mismatch");
                     }
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
             }
-            //prepare fingerprint helper
-            fingerprintReader = FingerprintReader.getInstance(context, mismatchThemeColor);
+            //prepare fingerprint reader
+            fingerprintReader = FingerprintReader.getInstance(context, mismatchDuration);
             fingerprintReader.setListener(ProtectionOverlay.this);
             // Stop any scan in progress so scanning only begins through startScanning below.
             fingerprintReader.resetFailures();
@@ -160,7 +159,7 @@ public class ProtectionOverlay implements FingerprintReaderListener, ServiceStar
             }
 
             colorTask = new ThemeColorTask(ProtectionOverlay.this);
-            screenMonitor = new RemovePackageRunnable(context, processName, ProtectionOverlay.this);
+            removeTask = new RemovePackageRunnable(context, processName, ProtectionOverlay.this);
             animationHolder = (RelativeLayout) rootView.findViewById(R.id.ProtectionOverlayRLAnimationHelper);
             appInfoHolder = (RelativeLayout) rootView.findViewById(R.id.ProtectionOverlayRLAppInfoHolder);
             appNameView = (TextView) rootView.findViewById(R.id.ProtectionOverlayTVAppName);
@@ -192,14 +191,14 @@ public class ProtectionOverlay implements FingerprintReaderListener, ServiceStar
             }
 
             appIconView.setOnClickListener(new LockClickListener(ProtectionOverlay.this));
-            descView.setOnClickListener(new UnlockClickListener1(ProtectionOverlay.this));
+            descView.setOnClickListener(new DescriptionClickListener(ProtectionOverlay.this));
             dialogClose.setOnClickListener(new CloseClickListener(ProtectionOverlay.this, context));
-            dialogMessage.setOnClickListener(new UnlockClickListener2(ProtectionOverlay.this));
+            dialogMessage.setOnClickListener(new CrashMessageClickListener(ProtectionOverlay.this));
             dialogMessage.setOnLongClickListener(new LockLongClickListener(ProtectionOverlay.this));
             ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).addView(rootView, windowParams);
 
             try {
-                BackgroundServiceHolder.getInstance(context).getService().pendingTasks.add(screenMonitor);
+                BackgroundServiceHolder.getInstance(context).getService().pendingTasks.add(removeTask);
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
@@ -324,20 +323,20 @@ public class ProtectionOverlay implements FingerprintReaderListener, ServiceStar
             loadTouchAnimations();
         } else if (UnlockPolicy.isProtected(context, "use_themes")) {
             try {
-                if (BackgroundServiceHolder.getInstance(context).getService().serviceTask.isLoaded()) {
+                if (BackgroundServiceHolder.getInstance(context).getService().indicatorTheme.isLoaded()) {
                     //update height and width for selected animationSet
-                    overlayHeight = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, BackgroundServiceHolder.getInstance(context).getService().serviceTask.imageHeight + 0.5f, context.getResources().getDisplayMetrics()));
-                    overlayWidth = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, BackgroundServiceHolder.getInstance(context).getService().serviceTask.imageWidth + 0.5f, context.getResources().getDisplayMetrics()));
+                    overlayHeight = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, BackgroundServiceHolder.getInstance(context).getService().indicatorTheme.imageHeight + 0.5f, context.getResources().getDisplayMetrics()));
+                    overlayWidth = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, BackgroundServiceHolder.getInstance(context).getService().indicatorTheme.imageWidth + 0.5f, context.getResources().getDisplayMetrics()));
                     fingerprintView.getLayoutParams().height = overlayHeight;
                     fingerprintView.getLayoutParams().width = overlayWidth;
 
-                    highlightAnimation = BackgroundServiceHolder.getInstance(context).getService().serviceTask.getAnimation("highlight");
-                    mismatchAnimation = BackgroundServiceHolder.getInstance(context).getService().serviceTask.getAnimation("mismatch");
-                    succeedAnimation = BackgroundServiceHolder.getInstance(context).getService().serviceTask.getAnimation("succeed");
-                    scanAnimation = BackgroundServiceHolder.getInstance(context).getService().serviceTask.getAnimation("scan");
-                    mismatchDelay = BackgroundServiceHolder.getInstance(context).getService().serviceTask.getDuration("mismatch");
-                    succeedDelay = BackgroundServiceHolder.getInstance(context).getService().serviceTask.getDuration("succeed");
-                    defaultDrawable = BackgroundServiceHolder.getInstance(context).getService().serviceTask.getDrawable2("default");
+                    highlightAnimation = BackgroundServiceHolder.getInstance(context).getService().indicatorTheme.getAnimation("highlight");
+                    mismatchAnimation = BackgroundServiceHolder.getInstance(context).getService().indicatorTheme.getAnimation("mismatch");
+                    succeedAnimation = BackgroundServiceHolder.getInstance(context).getService().indicatorTheme.getAnimation("succeed");
+                    scanAnimation = BackgroundServiceHolder.getInstance(context).getService().indicatorTheme.getAnimation("scan");
+                    mismatchDelay = BackgroundServiceHolder.getInstance(context).getService().indicatorTheme.getDuration("mismatch");
+                    succeedDelay = BackgroundServiceHolder.getInstance(context).getService().indicatorTheme.getDuration("succeed");
+                    defaultDrawable = BackgroundServiceHolder.getInstance(context).getService().indicatorTheme.getDrawable("default");
                 } else {
                     loadTouchAnimations();
                 }
@@ -393,16 +392,16 @@ public class ProtectionOverlay implements FingerprintReaderListener, ServiceStar
                 if (processName.equals(context.getPackageName())) {
                     backgroundView.setBackgroundColor(context.getResources().getColor(R.color.primaryColorDark));
                 } else {
-                    HashMap h = new HashMap();
-                    // If the service is unreachable, h stays empty and the default colour plus
+                    HashMap brandColors = new HashMap();
+                    // If the service is unreachable, brandColors stays empty and the default colour plus
                     // background task path is taken.
                     try {
-                        h = BackgroundServiceHolder.getInstance(context).getService().brandColors;
+                        brandColors = BackgroundServiceHolder.getInstance(context).getService().brandColors;
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }
-                    if (h.containsKey(processName)) {
-                        ColorDrawable color = new ColorDrawable((Integer) h.get(processName));
+                    if (brandColors.containsKey(processName)) {
+                        ColorDrawable color = new ColorDrawable((Integer) brandColors.get(processName));
                         backgroundView.setBackground(color);
                         updateTextColor(color.getColor());
                     } else {
@@ -422,8 +421,8 @@ public class ProtectionOverlay implements FingerprintReaderListener, ServiceStar
                 updateTextColor(color);
             } else {
                 try {
-                    if (BackgroundServiceHolder.getInstance(context).getService().receiverTask.isLoaded() && BackgroundServiceHolder.getInstance(context).getService().receiverTask.getBitmap() != null) {
-                        backgroundView.setImageBitmap(BackgroundServiceHolder.getInstance(context).getService().receiverTask.getBitmap());
+                    if (BackgroundServiceHolder.getInstance(context).getService().backgroundTheme.isLoaded() && BackgroundServiceHolder.getInstance(context).getService().backgroundTheme.getBitmap() != null) {
+                        backgroundView.setImageBitmap(BackgroundServiceHolder.getInstance(context).getService().backgroundTheme.getBitmap());
                         backgroundView.setBackgroundColor(context.getResources().getColor(R.color.black));
                         // The image is drawn at alpha 200 of 255, about 78 %, over black, which
                         // darkens it.
@@ -455,10 +454,10 @@ public class ProtectionOverlay implements FingerprintReaderListener, ServiceStar
 
     private void startScanning() {
         // While the introduction setting is on, no scan starts. Only one OverlayWindow is created,
-        // until resetLockStateReceiver clears it.
+        // until resetIntroWindow clears it.
         if (SettingsStore.getShowIntroduction(context)) {
-            if (lockStateReceiver == null) {
-                lockStateReceiver = new OverlayWindow(context, ProtectionOverlay.this);
+            if (introWindow == null) {
+                introWindow = new OverlayWindow(context, ProtectionOverlay.this);
             }
         } else {
             boolean protectionActivity = false;
@@ -511,8 +510,8 @@ public class ProtectionOverlay implements FingerprintReaderListener, ServiceStar
 
     final void startHelper() {
         //show passwordOverlay
-        if (fingerprintEnabled && overlayHelper == null) {
-            overlayHelper = new PasswordOverlay(context, processName, appName, appIcon, this);
+        if (fingerprintEnabled && passwordOverlay == null) {
+            passwordOverlay = new PasswordOverlay(context, processName, appName, appIcon, this);
         }
     }
 
@@ -560,7 +559,7 @@ public class ProtectionOverlay implements FingerprintReaderListener, ServiceStar
         animationHolder.requestFocus();
         updateDescription();
         showAnimation(STATE_DEFAULT);
-        // Release and re-set the listener so callbacks come here before scanning restarts.
+        // Stop and re-set the listener so callbacks come here before scanning restarts.
         fingerprintReader.stopListening();
         fingerprintReader.setListener(ProtectionOverlay.this);
         startScanning();
@@ -661,7 +660,7 @@ public class ProtectionOverlay implements FingerprintReaderListener, ServiceStar
         }
 
         try {
-            // Release only while this overlay is still the listener, so one overlay closing does
+            // Stop only while this overlay is still the listener, so one overlay closing does
             // not stop a scan that another overlay now owns.
             if (fingerprintReader.getListener() == ProtectionOverlay.this) {
                 fingerprintReader.stopListening();
@@ -698,7 +697,7 @@ public class ProtectionOverlay implements FingerprintReaderListener, ServiceStar
 
         //remove package from services
         try {
-            BackgroundServiceHolder.getInstance(context).getService().pendingTasks.remove(screenMonitor);
+            BackgroundServiceHolder.getInstance(context).getService().pendingTasks.remove(removeTask);
             BackgroundServiceHolder.getInstance(context).getService().lockedPackages.remove(processName);
             BackgroundServiceHolder.getInstance(context).getService().orientationListeners.remove(ProtectionOverlay.this);
             BackgroundServiceHolder.getInstance(context).getService().visibilityListeners.remove(ProtectionOverlay.this);
@@ -753,47 +752,47 @@ public class ProtectionOverlay implements FingerprintReaderListener, ServiceStar
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             params.addRule(RelativeLayout.CENTER_HORIZONTAL);
             fingerprintHolder.setLayoutParams(params);
-            RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(fingerprintView.getLayoutParams());
-            params1.setMargins(0, 0, 0, 0);
+            RelativeLayout.LayoutParams viewParams = new RelativeLayout.LayoutParams(fingerprintView.getLayoutParams());
+            viewParams.setMargins(0, 0, 0, 0);
             // Only portrait keeps 40 dp bottom padding under the app info. The other rotations
             // clear it.
             appInfoHolder.setPadding(0, 0, 0, Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40.0f, context.getResources().getDisplayMetrics())));
-            fingerprintView.setLayoutParams(params1);
+            fingerprintView.setLayoutParams(viewParams);
             fingerprintView.setRotation(0);
         } else if (rotation == Surface.ROTATION_90) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(fingerprintHolder.getLayoutParams());
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             params.addRule(RelativeLayout.CENTER_VERTICAL);
             fingerprintHolder.setLayoutParams(params);
-            RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(fingerprintView.getLayoutParams());
+            RelativeLayout.LayoutParams viewParams = new RelativeLayout.LayoutParams(fingerprintView.getLayoutParams());
             // Float division by density, so the margin is twice the height/width gap in dp,
             // written in pixels. Touch set at density 2: 201 - 161 = 40 px, 40 / 2 = 20, times 2 =
             // 40 px right margin.
-            params1.setMargins(0, 0, Math.round((((overlayHeight - overlayWidth)) / context.getResources().getDisplayMetrics().density) * 2.0f), 0);
+            viewParams.setMargins(0, 0, Math.round((((overlayHeight - overlayWidth)) / context.getResources().getDisplayMetrics().density) * 2.0f), 0);
             appInfoHolder.setPadding(0, 0, 0, 0);
-            fingerprintView.setLayoutParams(params1);
+            fingerprintView.setLayoutParams(viewParams);
             fingerprintView.setRotation(-90f);
         } else if (rotation == Surface.ROTATION_180) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(fingerprintHolder.getLayoutParams());
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             params.addRule(RelativeLayout.CENTER_HORIZONTAL);
             fingerprintHolder.setLayoutParams(params);
-            RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(fingerprintView.getLayoutParams());
-            params1.setMargins(0, 0, 0, 0);
+            RelativeLayout.LayoutParams viewParams = new RelativeLayout.LayoutParams(fingerprintView.getLayoutParams());
+            viewParams.setMargins(0, 0, 0, 0);
             appInfoHolder.setPadding(0, 0, 0, 0);
-            fingerprintView.setLayoutParams(params1);
+            fingerprintView.setLayoutParams(viewParams);
             fingerprintView.setRotation(180);
         } else if (rotation == Surface.ROTATION_270) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(fingerprintHolder.getLayoutParams());
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             params.addRule(RelativeLayout.CENTER_VERTICAL);
             fingerprintHolder.setLayoutParams(params);
-            RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(fingerprintView.getLayoutParams());
+            RelativeLayout.LayoutParams viewParams = new RelativeLayout.LayoutParams(fingerprintView.getLayoutParams());
             // Same value as for 90 degrees, applied as a left margin because the holder is aligned
             // to the left edge.
-            params1.setMargins(Math.round((((overlayHeight - overlayWidth)) / context.getResources().getDisplayMetrics().density) * 2.0f), 0, 0, 0);
+            viewParams.setMargins(Math.round((((overlayHeight - overlayWidth)) / context.getResources().getDisplayMetrics().density) * 2.0f), 0, 0, 0);
             appInfoHolder.setPadding(0, 0, 0, 0);
-            fingerprintView.setLayoutParams(params1);
+            fingerprintView.setLayoutParams(viewParams);
             fingerprintView.setRotation(90f);
         }
     }
@@ -804,8 +803,8 @@ public class ProtectionOverlay implements FingerprintReaderListener, ServiceStar
         //change animation and lockScreen orientation
         updateLayoutForRotation();
         try {
-            // overlayHelper stays null until startHelper runs. The broad catch covers that case.
-            overlayHelper.updateOrientation(value);
+            // passwordOverlay stays null until startHelper runs. The broad catch covers that case.
+            passwordOverlay.updateOrientation(value);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -813,7 +812,7 @@ public class ProtectionOverlay implements FingerprintReaderListener, ServiceStar
 
     @Override
     public void refresh() {
-        // If a scan cannot be started, fall back to the full resume path.
+        // If no scan is running, fall back to the full resume path.
         if (!fingerprintReader.isScanning()) {
             resume();
         }
@@ -821,7 +820,7 @@ public class ProtectionOverlay implements FingerprintReaderListener, ServiceStar
 
     @Override
     public void onStart() {
-        // If a scan cannot be started here, go through startScanning's checks.
+        // If no scan is running, go through startScanning's checks.
         if (!fingerprintReader.isScanning()) {
             startScanning();
         }
@@ -852,9 +851,9 @@ public class ProtectionOverlay implements FingerprintReaderListener, ServiceStar
         }
     }
 
-    public void resetLockStateReceiver() {
+    public void resetIntroWindow() {
         // Clearing the window lets startScanning create a fresh one or begin listening.
-        lockStateReceiver = null;
+        introWindow = null;
         startScanning();
     }
 }

@@ -6,14 +6,14 @@ import android.view.WindowManager;
 class RemoveOverlayRunnable implements Runnable {
     final PasswordOverlay owner;
 
-    RemoveOverlayRunnable(PasswordOverlay paramPasswordOverlay) {
-        owner = paramPasswordOverlay;
+    RemoveOverlayRunnable(PasswordOverlay passwordOverlay) {
+        owner = passwordOverlay;
     }
 
     public void run() {
         try {
             ((WindowManager) owner.context.getSystemService(Context.WINDOW_SERVICE)).removeView(owner.rootView);
-            owner.callback.overlayHelper = null;
+            owner.callback.passwordOverlay = null;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -21,8 +21,8 @@ class ResetOverlayReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         owner.resume();
         try {
-            if (!BackgroundServiceHolder.getInstance(context).getService().pendingTasks.contains(owner.screenMonitor)) {
-                BackgroundServiceHolder.getInstance(context).getService().pendingTasks.add(owner.screenMonitor);
+            if (!BackgroundServiceHolder.getInstance(context).getService().pendingTasks.contains(owner.removeTask)) {
+                BackgroundServiceHolder.getInstance(context).getService().pendingTasks.add(owner.removeTask);
             }
         } catch (NullPointerException e) {
             e.printStackTrace();

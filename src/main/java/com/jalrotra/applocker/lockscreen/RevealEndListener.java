@@ -6,20 +6,20 @@ import android.view.View;
 class RevealEndListener implements Animator.AnimatorListener {
     final RevealRunnable owner;
 
-    RevealEndListener(RevealRunnable paramRevealRunnable) {
-        owner = paramRevealRunnable;
+    RevealEndListener(RevealRunnable revealRunnable) {
+        owner = revealRunnable;
     }
 
-    public void onAnimationCancel(Animator paramAnimator) {
+    public void onAnimationCancel(Animator animator) {
     }
 
-    public void onAnimationEnd(Animator paramAnimator) {
+    public void onAnimationEnd(Animator animator) {
         owner.owner.animationHolder.setVisibility(View.GONE);
     }
 
-    public void onAnimationRepeat(Animator paramAnimator) {
+    public void onAnimationRepeat(Animator animator) {
     }
 
-    public void onAnimationStart(Animator paramAnimator) {
+    public void onAnimationStart(Animator animator) {
     }
 }

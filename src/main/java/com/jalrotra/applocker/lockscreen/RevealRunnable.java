@@ -12,27 +12,27 @@ class RevealRunnable implements Runnable {
     final int centerX;
     final int centerY;
 
-    RevealRunnable(ProtectionOverlay paramProtectionOverlay, int paramInt1, int paramInt2) {
-        owner = paramProtectionOverlay;
-        centerX = paramInt1;
-        centerY = paramInt2;
+    RevealRunnable(ProtectionOverlay protectionOverlay, int centerX, int centerY) {
+        owner = protectionOverlay;
+        this.centerX = centerX;
+        this.centerY = centerY;
     }
 
     public void run() {
         try {
             if (Build.VERSION.SDK_INT >= 21) {
-                int i = Math.max(Math.max(owner.animationHolder.getWidth() - centerX, centerX), Math.max(centerY, owner.animationHolder.getHeight() - centerY));
-                Animator localAnimator = ViewAnimationUtils.createCircularReveal(owner.animationHolder, centerX, centerY, i, 0.0F);
-                localAnimator.setDuration(300L);
-                localAnimator.addListener(new RevealEndListener(this));
-                localAnimator.start();
+                int radius = Math.max(Math.max(owner.animationHolder.getWidth() - centerX, centerX), Math.max(centerY, owner.animationHolder.getHeight() - centerY));
+                Animator animator = ViewAnimationUtils.createCircularReveal(owner.animationHolder, centerX, centerY, radius, 0.0F);
+                animator.setDuration(300L);
+                animator.addListener(new RevealEndListener(this));
+                animator.start();
             } else {
-                Animation localAnimation = new AlphaAnimation(1.0F, 0.0F);
-                localAnimation.setInterpolator(new AccelerateInterpolator());
-                localAnimation.setDuration(300L);
+                Animation animation = new AlphaAnimation(1.0F, 0.0F);
+                animation.setInterpolator(new AccelerateInterpolator());
+                animation.setDuration(300L);
                 // Kept faded until the overlay is removed.
-                localAnimation.setFillAfter(true);
-                owner.animationHolder.startAnimation(localAnimation);
+                animation.setFillAfter(true);
+                owner.animationHolder.startAnimation(animation);
             }
         } catch (IllegalStateException e) {
             e.printStackTrace();

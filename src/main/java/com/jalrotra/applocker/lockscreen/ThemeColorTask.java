@@ -86,9 +86,9 @@ class ThemeColorTask extends AsyncTask {
             bm = ((BitmapDrawable) drawableIcon).getBitmap();
         } else {
             bm = Bitmap.createBitmap(drawableIcon.getIntrinsicWidth(), drawableIcon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvas1 = new Canvas(bm);
-            drawableIcon.setBounds(0, 0, canvas1.getWidth(), canvas1.getHeight());
-            drawableIcon.draw(canvas1);
+            Canvas canvas = new Canvas(bm);
+            drawableIcon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+            drawableIcon.draw(canvas);
         }
         // Only visible pixels are averaged; a fully transparent icon divides by one.
         int pixels = 0;
@@ -136,9 +136,9 @@ class ThemeColorTask extends AsyncTask {
 
         owner.updateTextColor((int) values[0]);
         try {
-            owner.overlayHelper.fadeBackgroundTo((int) values[0]);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            owner.passwordOverlay.fadeBackgroundTo((int) values[0]);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

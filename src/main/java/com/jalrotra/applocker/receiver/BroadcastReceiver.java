@@ -67,9 +67,9 @@ public class BroadcastReceiver extends android.content.BroadcastReceiver {
 				}
 				if (SettingsStore.getProtectLocations(context)) {
 					try {
-						if (!BackgroundServiceHolder.getInstance(context).getService().lastPackage.equals(ssid)) {
+						if (!BackgroundServiceHolder.getInstance(context).getService().lastSsid.equals(ssid)) {
 							BackgroundServiceHolder.getInstance(context).getService().waitingUnlock = true;
-							BackgroundServiceHolder.getInstance(context).getService().lastPackage = ssid;
+							BackgroundServiceHolder.getInstance(context).getService().lastSsid = ssid;
 						}
 					} catch (NullPointerException e) {
 						e.printStackTrace();
@@ -104,7 +104,7 @@ public class BroadcastReceiver extends android.content.BroadcastReceiver {
 					e.printStackTrace();
 				}
 			} else if (intent.getAction().equals("com.jalrotra.applocker.ADD_PACKAGE")) {
-				((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(5);
+				((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(BackgroundService.NEW_APP_NOTIFICATION_ID);
 				String packageName = intent.getExtras().getString("packageName");
 				ProtectedAppDao.addApp(context, packageName);
 				PackageManager packageManager = context.getPackageManager();
@@ -125,9 +125,9 @@ public class BroadcastReceiver extends android.content.BroadcastReceiver {
 					e.printStackTrace();
 				}
 			} else if (intent.getAction().equals("com.jalrotra.applocker.CANCEL_ADD_PACKAGE")) {
-				((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(5);
+				((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(BackgroundService.NEW_APP_NOTIFICATION_ID);
 			} else if (intent.getAction().equals("com.jalrotra.applocker.DEFAULT_ADD_PACKAGE")) {
-				((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(5);
+				((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(BackgroundService.NEW_APP_NOTIFICATION_ID);
 				context.startActivity(new Intent(context, SettingsActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			} else if (intent.getAction().equals("com.jalrotra.applocker.CHECK_RUNNING")) {
 				long currentTime = SystemClock.elapsedRealtime();

@@ -70,7 +70,7 @@ public class BackgroundService extends Service {
     private final static int RUNNING_NOTIFICATION_ID = 1;
     private final static int DEVICE_ADMIN_NOTIFICATION_ID = 2;
     private final static int USAGE_ACCESS_NOTIFICATION_ID = 4;
-    private final static int NEW_APP_NOTIFICATION_ID = 5;
+    public final static int NEW_APP_NOTIFICATION_ID = 5;
     private final static int OVERLAY_PERMISSION_NOTIFICATION_ID = 6;
     private final static int INTRUDER_ALERT_NOTIFICATION_ID = 7;
 
@@ -81,8 +81,8 @@ public class BackgroundService extends Service {
 
     int lastRotation;
 
-    public IndicatorTheme serviceTask;
-    public ThemeBackground receiverTask;
+    public IndicatorTheme indicatorTheme;
+    public ThemeBackground backgroundTheme;
     public boolean started = false;
     public boolean unlockPending = false;
     public boolean waitingUnlock = false;
@@ -98,7 +98,7 @@ public class BackgroundService extends Service {
     boolean activityVisible = false;
     public boolean wasVisible = false;
     boolean skipHome = false;
-    boolean overlayPending = false;
+    boolean deviceLocked = false;
     boolean recentsActive = false;
     int recentsCountdown = 0;
     boolean firstRun = true;
@@ -106,7 +106,7 @@ public class BackgroundService extends Service {
     public ArrayList accessibilityPackages = new ArrayList();
     public ArrayList compatibilityPackages = new ArrayList();
     public ArrayList screenOffPackages = new ArrayList();
-    public String lastPackage = "";
+    public String lastSsid = "";
     public ArrayList pendingTasks = new ArrayList();
     public ArrayList<String> lockedPackages = new ArrayList<String>();
     public ArrayList unlockedPackages = new ArrayList();
@@ -328,7 +328,7 @@ public class BackgroundService extends Service {
     }
 
     /**
-     * RotationRunnable is posted only when the display rotation differs from the last one seen.
+     * ValueNotifierRunnable is posted only when the display rotation differs from the last one seen.
      */
     void onRotationChanged(WindowManager wm) {
         int currentRotation = wm.getDefaultDisplay().getRotation();
@@ -421,7 +421,7 @@ public class BackgroundService extends Service {
     }
 
     /**
-     * Uses the first process at foreground importance with reason code 0, and takes the first
+     * Uses the first process at foreground importance with an unknown reason, and takes the first
      * entry of its package list. No class is known on this path, so "" is stored. The map is
      * replaced only when the package changes.
      */
@@ -431,7 +431,7 @@ public class BackgroundService extends Service {
         if (procList != null) {
             for (Object info : procList) {
                 ActivityManager.RunningAppProcessInfo appInfo = (ActivityManager.RunningAppProcessInfo)info;
-                if (appInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && appInfo.importanceReasonCode == 0) {
+                if (appInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && appInfo.importanceReasonCode == ActivityManager.RunningAppProcessInfo.REASON_UNKNOWN) {
                     String packageName = appInfo.pkgList[0];
 
                     if (!packageName.equals(getPackageName()) || !skipHome) {
@@ -672,7 +672,7 @@ public class BackgroundService extends Service {
 
     /**
      * While the recents screen is the watched systemui class, the recents state is cleared.
-     * Otherwise, once recentsCountdown reaches 0 with recentsActive still set, RecentsRunnable is
+     * Otherwise, once recentsCountdown reaches 0 with recentsActive still set, AccessibilityPinger is
      * posted on every call until that screen is seen again.
      */
     final void resetRecents() {
@@ -869,7 +869,7 @@ public class BackgroundService extends Service {
     }
 
     /**
-     * Mode 0 means the usage-stats op is allowed. Otherwise usage polling is off and, after first
+     * Usage polling is on while the usage-stats op is allowed. Otherwise usage polling is off and, after first
      * setup, the user is sent to usage-access settings. If the standard action has no handler, a
      * fixed settings component is tried. The notification is posted only when some activity
      * resolves.
@@ -889,7 +889,7 @@ public class BackgroundService extends Service {
                 AppOpsManager appOps = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
                 int mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), getPackageName());
 
-                if (mode != 0) {
+                if (mode != AppOpsManager.MODE_ALLOWED) {
                     usageStatsEnabled = false;
 
                     if (SettingsStore.getLastVersion(this) != 0) {
@@ -975,8 +975,8 @@ public class BackgroundService extends Service {
         }
     }
 
-    private void loadRecentsSetting() {
-        overlayPending = SettingsStore.getDeviceLocked(this);
+    private void loadDeviceLockedSetting() {
+        deviceLocked = SettingsStore.getDeviceLocked(this);
     }
 
     /**
@@ -998,7 +998,7 @@ public class BackgroundService extends Service {
     /**
      * Marks the package unlocked and clears its stored notifications. If this app unlocks while an
      * unlock is pending, protection is turned off and the widget and notification are refreshed.
-     * If it unlocks while the overlay is pending, the device-locked flag is cleared instead. Both
+     * If it unlocks while the device is locked, the device-locked flag is cleared instead. Both
      * of these branches call settingsActivity.finish().
      */
     public void onPackageUnlocked(String packageName) {
@@ -1016,8 +1016,8 @@ public class BackgroundService extends Service {
             SettingsStore.setJalrotraEnabled(this, false);
             sendBroadcast(new Intent(this, SmallWidgetProvider.class).setAction("com.jalrotra.applocker.provider.SmallWidgetProvider.UPDATE_SERVICE"));
             updateForegroundNotification();
-        } else if (packageName.equals(getPackageName()) && overlayPending) {
-            overlayPending = false;
+        } else if (packageName.equals(getPackageName()) && deviceLocked) {
+            deviceLocked = false;
             settingsActivity.finish();
             SettingsStore.setDeviceLocked(this, false);
         } else if (packageName.equals("com.android.systemui") && watchedApps.containsKey("com.android.systemui")
@@ -1084,10 +1084,10 @@ public class BackgroundService extends Service {
     /**
      * The theme is rebuilt when it is not loaded or a reset is requested.
      */
-    public void initServiceTask(boolean reset) {
-        if (!serviceTask.isLoaded() || reset) {
-            serviceTask = new IndicatorTheme(this, SettingsStore.getIndicatorTheme(this));
-            serviceTask.load();
+    public void initIndicatorTheme(boolean reset) {
+        if (!indicatorTheme.isLoaded() || reset) {
+            indicatorTheme = new IndicatorTheme(this, SettingsStore.getIndicatorTheme(this));
+            indicatorTheme.load();
         }
     }
 
@@ -1108,10 +1108,10 @@ public class BackgroundService extends Service {
     /**
      * The background is rebuilt when it is not loaded or a reset is requested.
      */
-    public void initReceiverTask(boolean reset) {
-        if (!receiverTask.isLoaded() || reset) {
-            receiverTask = new ThemeBackground(this, SettingsStore.getBackgroundTheme(this));
-            receiverTask.loadBackground();
+    public void initBackgroundTheme(boolean reset) {
+        if (!backgroundTheme.isLoaded() || reset) {
+            backgroundTheme = new ThemeBackground(this, SettingsStore.getBackgroundTheme(this));
+            backgroundTheme.loadBackground();
         }
     }
 
@@ -1267,23 +1267,23 @@ public class BackgroundService extends Service {
         filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
         registerReceiver(lockReceiver, filter);
 
-        serviceTask = new IndicatorTheme(this, SettingsStore.getIndicatorTheme(this));
-        serviceTask.load();
-        receiverTask = new ThemeBackground(this, SettingsStore.getBackgroundTheme(this));
-        receiverTask.loadBackground();
+        indicatorTheme = new IndicatorTheme(this, SettingsStore.getIndicatorTheme(this));
+        indicatorTheme.load();
+        backgroundTheme = new ThemeBackground(this, SettingsStore.getBackgroundTheme(this));
+        backgroundTheme.loadBackground();
         // The initial rotation is recorded so onRotationChanged reacts only to later changes.
         lastRotation = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
 
         Intent queryIntent = new Intent(this, BroadcastReceiver.class).setAction("com.jalrotra.applocker.CHECK_RUNNING");
         PendingIntent queryPi = PendingIntent.getBroadcast(this, 0, queryIntent, 0);
         AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        long mStartTime = SystemClock.elapsedRealtime();
+        long startTime = SystemClock.elapsedRealtime();
         // CHECK_RUNNING broadcasts use elapsed realtime, so wall-clock changes do not move them.
         // Each check has its own request code, so a later set does not replace an earlier one.
-        am.set(AlarmManager.ELAPSED_REALTIME, mStartTime + 1000, queryPi);
-        am.set(AlarmManager.ELAPSED_REALTIME, mStartTime + 2000, PendingIntent.getBroadcast(this, 1, queryIntent, 0));
-        am.set(AlarmManager.ELAPSED_REALTIME, mStartTime + 3000, PendingIntent.getBroadcast(this, 2, queryIntent, 0));
-        am.set(AlarmManager.ELAPSED_REALTIME, mStartTime + 4000, PendingIntent.getBroadcast(this, 3, queryIntent, 0));
+        am.set(AlarmManager.ELAPSED_REALTIME, startTime + 1000, queryPi);
+        am.set(AlarmManager.ELAPSED_REALTIME, startTime + 2000, PendingIntent.getBroadcast(this, 1, queryIntent, 0));
+        am.set(AlarmManager.ELAPSED_REALTIME, startTime + 3000, PendingIntent.getBroadcast(this, 2, queryIntent, 0));
+        am.set(AlarmManager.ELAPSED_REALTIME, startTime + 4000, PendingIntent.getBroadcast(this, 3, queryIntent, 0));
 
         initBrandColors();
     }
@@ -1327,9 +1327,9 @@ public class BackgroundService extends Service {
             checkAccessibilityEnabled();
             checkOverlayPermission();
 
-            loadRecentsSetting();
-            initServiceTask(false);
-            initReceiverTask(false);
+            loadDeviceLockedSetting();
+            initIndicatorTheme(false);
+            initBackgroundTheme(false);
             watchAppOpsMode();
 
             startBleIfSupported();

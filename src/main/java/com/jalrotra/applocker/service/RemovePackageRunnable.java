@@ -12,25 +12,25 @@ import com.jalrotra.applocker.storage.BackgroundServiceHolder;
 public class RemovePackageRunnable implements Runnable {
     private Context context;
     private String packageName;
-    private PasswordOverlay lockCallback;
-    private ProtectionOverlay resultHandler;
+    private PasswordOverlay passwordOverlay;
+    private ProtectionOverlay protectionOverlay;
 
     /**
-     * Only lockCallback is set; resultHandler stays null.
+     * Only passwordOverlay is set; protectionOverlay stays null.
      */
-    public RemovePackageRunnable(Context context, String packageName, PasswordOverlay lockCallback) {
+    public RemovePackageRunnable(Context context, String packageName, PasswordOverlay passwordOverlay) {
         this.context = context;
         this.packageName = packageName;
-        this.lockCallback = lockCallback;
+        this.passwordOverlay = passwordOverlay;
     }
 
     /**
-     * Only resultHandler is set; lockCallback stays null.
+     * Only protectionOverlay is set; passwordOverlay stays null.
      */
-    public RemovePackageRunnable(Context context, String packageName, ProtectionOverlay resultHandler) {
+    public RemovePackageRunnable(Context context, String packageName, ProtectionOverlay protectionOverlay) {
         this.context = context;
         this.packageName = packageName;
-        this.resultHandler = resultHandler;
+        this.protectionOverlay = protectionOverlay;
     }
     
     @Override
@@ -45,12 +45,12 @@ public class RemovePackageRunnable implements Runnable {
         // The overlay left null throws here and is caught, so each step runs regardless of the
         // others.
         try {
-            resultHandler.hideOverlay(true, false, 0, 0);
+            protectionOverlay.hideOverlay(true, false, 0, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            lockCallback.dismissOverlay(true, 0, 0);
+            passwordOverlay.dismissOverlay(true, 0, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -70,7 +70,7 @@ public class SettingsThemesFragment extends Fragment implements ActivityResultLi
           // redrawn and the background service is flagged to reload it.
           SettingsStore.setIndicatorTheme(activity, themeName);
           updateViews();
-          BackgroundServiceHolder.getInstance(activity).getService().initServiceTask(true);
+          BackgroundServiceHolder.getInstance(activity).getService().initIndicatorTheme(true);
         }
         else {
           // The host must be a SettingsActivity for this cast. The indefinite snackbar stays until
@@ -101,7 +101,7 @@ public class SettingsThemesFragment extends Fragment implements ActivityResultLi
           // A file name is stored rather than a colour. updateViews treats any value not starting
           // with "#" as a custom image.
           SettingsStore.setBackgroundTheme(activity, "protectionOverlay.png");
-          BackgroundServiceHolder.getInstance(activity).getService().initReceiverTask(true);
+          BackgroundServiceHolder.getInstance(activity).getService().initBackgroundTheme(true);
           updateViews();
         }
         else

@@ -42,7 +42,7 @@ class ThemeImportCallback implements ThemesCallback
         if(element.isSelected())
         {
           SettingsStore.setIndicatorTheme(parent.parent.activity, element.getPackageName());
-          BackgroundServiceHolder.getInstance(parent.parent.activity).getService().initServiceTask(true);
+          BackgroundServiceHolder.getInstance(parent.parent.activity).getService().initIndicatorTheme(true);
           break;
         }
     // The rows are redrawn even when nothing was selected.

@@ -494,7 +494,7 @@ public boolean isLoaded()
 	return this.loaded;
 }
 
-public Drawable getDrawable2(String name) // Return a predefined drawable
+public Drawable getDrawable(String name) // Return a predefined drawable
 {
 	// Only "default" is recognised. The result is null when the theme has no default image.
 	if(name.equals("default")) return this.defaultDrawable;

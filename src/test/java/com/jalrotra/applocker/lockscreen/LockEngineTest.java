@@ -180,7 +180,7 @@ public class LockEngineTest {
     detectIntruders();
     ProtectionOverlay overlay = locked("com.example.bank");
     overlay.appIconView.performClick();
-    PasswordOverlay password = overlay.overlayHelper;
+    PasswordOverlay password = overlay.passwordOverlay;
     assertTrue(windows().contains(password.rootView));
     typePin(password, "9999");
     assertTrue(service.lockedPackages.contains("com.example.bank"));
@@ -191,7 +191,7 @@ public class LockEngineTest {
     assertTrue(service.unlockedPackages.contains("com.example.bank"));
     assertFalse(windows().contains(password.rootView));
     assertFalse(windows().contains(overlay.rootView));
-    assertNull(overlay.overlayHelper);
+    assertNull(overlay.passwordOverlay);
   }
 
   @Test public void backOnTheLockScreenLeavesTheApp() throws Exception {
@@ -211,7 +211,7 @@ public class LockEngineTest {
     assertEquals(View.VISIBLE, overlay.dialogCard.getVisibility());
     assertTrue(overlay.dialogMessage.getText().toString().contains("Bank"));
     overlay.dialogMessage.performLongClick();
-    assertNotNull(overlay.overlayHelper);
+    assertNotNull(overlay.passwordOverlay);
     overlay.dialogClose.performClick();
     assertTrue(shadowOf(host.app).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
     await(() -> !service.lockedPackages.contains("com.example.bank"));
@@ -220,7 +220,7 @@ public class LockEngineTest {
   @Test public void theFirstLockShowsTheIntroductionUntilItIsTappedThrough() throws Exception {
     SettingsStore.setShowIntroduction(host.app, true);
     ProtectionOverlay overlay = locked("com.example.bank");
-    OverlayWindow intro = overlay.lockStateReceiver;
+    OverlayWindow intro = overlay.introWindow;
     assertTrue(windows().contains(intro.rootView));
     assertFalse(overlay.fingerprintReader.isScanning());
     for (int i = 0; i < 4; i++) intro.clickHelperView.performClick();
@@ -351,10 +351,10 @@ public class LockEngineTest {
     AppHost.buy("use_themes");
     SettingsStore.setIndicatorTheme(host.app, IndicatorTheme.importTheme(host.app, new ByteArrayInputStream(AppHost.themeZip("Blue Rings"))));
     SettingsStore.setBackgroundTheme(host.app, "#FF0000");
-    service.initServiceTask(true);
+    service.initIndicatorTheme(true);
     ProtectionOverlay overlay = locked("com.example.bank");
-    assertSame(service.serviceTask.getAnimation("highlight"), overlay.highlightAnimation);
-    assertSame(service.serviceTask.getDrawable2("default"), overlay.defaultDrawable);
+    assertSame(service.indicatorTheme.getAnimation("highlight"), overlay.highlightAnimation);
+    assertSame(service.indicatorTheme.getDrawable("default"), overlay.defaultDrawable);
     assertEquals(Color.RED, ((ColorDrawable) overlay.backgroundView.getBackground()).getColor());
 
     SettingsStore.setBackgroundTheme(host.app, "#!");

@@ -138,7 +138,7 @@ public class BroadcastReceiverTest {
     shadowOf((WifiManager) host.app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(home);
     send(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
     assertTrue(service.waitingUnlock);
-    assertEquals("\"home\"", service.lastPackage);
+    assertEquals("\"home\"", service.lastSsid);
     service.onPackageUnlocked("com.example.any");
     send(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
     assertFalse(service.waitingUnlock);

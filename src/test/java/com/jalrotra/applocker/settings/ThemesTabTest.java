@@ -72,7 +72,7 @@ public class ThemesTabTest {
     AppHost.press(AlertDialog.BUTTON_NEUTRAL);
     pick(12589, AppHost.themeZip("Blue Rings"));
     assertEquals("blue_rings.zip", SettingsStore.getIndicatorTheme(host.app));
-    assertTrue(service.serviceTask.isLoaded());
+    assertTrue(service.indicatorTheme.isLoaded());
     assertEquals(host.app.getString(R.string.SettingsThemesIndicatorThemeCustom), ((SettingsThemesFragment) settings.pagerAdapter.getItem(2)).indicatorThemeDesc.getText().toString());
   }
 
@@ -85,8 +85,8 @@ public class ThemesTabTest {
     Bitmap.createBitmap(30, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, image);
     pick(15987, image.toByteArray());
     assertEquals("protectionOverlay.png", SettingsStore.getBackgroundTheme(host.app));
-    assertTrue(service.receiverTask.isLoaded());
-    assertNotNull(service.receiverTask.getBitmap());
+    assertTrue(service.backgroundTheme.isLoaded());
+    assertNotNull(service.backgroundTheme.getBitmap());
 
     tap(R.id.SettingsThemesRLBackgroundThemeHolder);
     AppHost.choose(host.app.getString(R.string.SettingsSettingsMenuBackgroundThemeIDynamicColor));

@@ -70,19 +70,19 @@ public class AppActivity extends AppCompatActivity {
     fakeCrashListener = new FakeCrashSwitchListener(this),
      intruderNotificationListener = new IntruderNotifySwitchListener(this);
     View.OnClickListener
-    noOpClickListener = new BackButtonListener(this),
-    appProtectedClickListener = new FirstToggleListener(this),
-    customSettingsClickListener = new SecondToggleListener(this),
+    openPremiumListener = new OpenPremiumListener(this),
+    appProtectedClickListener = new AppProtectedRowClickListener(this),
+    customSettingsClickListener = new CustomSettingsRowClickListener(this),
     whatToProtectClickListener = new ShowAppSelectionListener(this),
-    altPasswordClickListener = new ThirdToggleListener(this),
-    easyUnlockClickListener = new FourthToggleListener(this),
-    fakeCrashClickListener = new FifthToggleListener(this),
+    altPasswordClickListener = new AlternativePasswordRowClickListener(this),
+    easyUnlockClickListener = new EasyUnlockRowClickListener(this),
+    fakeCrashClickListener = new FakeCrashRowClickListener(this),
     timeoutClickListener = new TimeoutMenuOpenListener(this),
-    specificFingersClickListener = new OptionDialogOpenListener(this),
-    safeLocationsClickListener = new ListDialogOpenListener(this),
-    protectNotificationsClickListener = new SixthToggleListener(this),
+    specificFingersClickListener = new SpecificFingersClickListener(this),
+    safeLocationsClickListener = new SafeLocationsClickListener(this),
+    protectNotificationsClickListener = new ProtectNotificationsRowClickListener(this),
     intruderDetectionClickListener = new IntruderMenuOpenListener(this),
-    extraClickListener = new SeventhToggleListener(this);
+    intruderNotificationClickListener = new IntruderNotificationRowClickListener(this);
     CompoundButton.OnCheckedChangeListener protectNotificationsListener = new NotificationAccessListener(this);
 
     /**
@@ -94,8 +94,7 @@ public class AppActivity extends AppCompatActivity {
         int r = Color.red(color);
         int g = Color.green(color);
         int b = Color.blue(color);
-        int newColor = Color.argb(alpha, r, g, b);
-        return newColor;
+        return Color.argb(alpha, r, g, b);
     }
     final void updateViews() {
         //Removing all listeners
@@ -308,7 +307,7 @@ public class AppActivity extends AppCompatActivity {
         }
 
         // Rows disabled here get a null click listener. Rows that are blocked by UnlockPolicy in
-        // the else branch get noOpClickListener instead, so the two kinds of disabled rows react
+        // the else branch get openPremiumListener instead, so the two kinds of disabled rows react
         // differently to a tap.
         if (appProtected == false || customSettingsProtected == false) {
             altPasswordSwitch.setEnabled(false);
@@ -378,7 +377,7 @@ public class AppActivity extends AppCompatActivity {
                 fakeCrashTitle.setTextColor(getResources().getColor(R.color.blackText));
                 fakeCrashDesc.setTextColor(getResources().getColor(R.color.blackTextSecondary));
             } else {
-                fakeCrashHolder.setOnClickListener(noOpClickListener);
+                fakeCrashHolder.setOnClickListener(openPremiumListener);
                 fakeCrashSwitch.setEnabled(false);
                 fakeCrashSwitch.setOnCheckedChangeListener(noOpCheckListener);
                 fakeCrashTitle.setTextColor(getResources().getColor(R.color.blackDisabled));
@@ -389,7 +388,7 @@ public class AppActivity extends AppCompatActivity {
                 safeLocationsTitle.setTextColor(getResources().getColor(R.color.blackText));
                 safeLocationsDesc.setTextColor(getResources().getColor(R.color.blackTextSecondary));
             } else {
-                safeLocationsHolder.setOnClickListener(noOpClickListener);
+                safeLocationsHolder.setOnClickListener(openPremiumListener);
                 safeLocationsTitle.setTextColor(getResources().getColor(R.color.blackDisabled));
                 safeLocationsDesc.setTextColor(getResources().getColor(R.color.blackDisabled));
             }
@@ -400,7 +399,7 @@ public class AppActivity extends AppCompatActivity {
                 protectNotificationsSwitch.setOnCheckedChangeListener(protectNotificationsListener);
                 protectNotificationsHolder.setOnClickListener(protectNotificationsClickListener);
             } else {
-                protectNotificationsHolder.setOnClickListener(noOpClickListener);
+                protectNotificationsHolder.setOnClickListener(openPremiumListener);
                 protectNotificationsTitle.setTextColor(getResources().getColor(R.color.blackDisabled));
                 protectNotificationsDesc.setTextColor(getResources().getColor(R.color.blackDisabled));
                 protectNotificationsSwitch.setEnabled(false);
@@ -415,7 +414,7 @@ public class AppActivity extends AppCompatActivity {
                 // switch is enabled only when detection is not 0.
                 if (ProtectedAppDao.getIntruderDetection(this, packageName) != 0) {
                     intruderNotificationSwitch.setOnCheckedChangeListener(intruderNotificationListener);
-                    intruderNotificationHolder.setOnClickListener(extraClickListener);
+                    intruderNotificationHolder.setOnClickListener(intruderNotificationClickListener);
                     intruderNotificationSwitch.setEnabled(true);
                     intruderNotificationTitle.setTextColor(getResources().getColor(R.color.blackText));
                     intruderNotificationDesc.setTextColor(getResources().getColor(R.color.blackTextSecondary));
@@ -431,8 +430,8 @@ public class AppActivity extends AppCompatActivity {
                 intruderDetectionDesc.setTextColor(getResources().getColor(R.color.blackDisabled));
                 intruderNotificationTitle.setTextColor(getResources().getColor(R.color.blackDisabled));
                 intruderNotificationDesc.setTextColor(getResources().getColor(R.color.blackDisabled));
-                intruderDetectionHolder.setOnClickListener(noOpClickListener);
-                intruderNotificationHolder.setOnClickListener(noOpClickListener);
+                intruderDetectionHolder.setOnClickListener(openPremiumListener);
+                intruderNotificationHolder.setOnClickListener(openPremiumListener);
                 intruderNotificationSwitch.setEnabled(false);
                 intruderNotificationSwitch.setOnCheckedChangeListener(noOpCheckListener);
             }
@@ -447,7 +446,7 @@ public class AppActivity extends AppCompatActivity {
                     specificFingersDesc.setTextColor(getResources().getColor(R.color.blackTextSecondary));
                 } else {
                     specificFingersHolder.setVisibility(View.VISIBLE);
-                    specificFingersHolder.setOnClickListener(noOpClickListener);
+                    specificFingersHolder.setOnClickListener(openPremiumListener);
                     specificFingersTitle.setTextColor(getResources().getColor(R.color.blackDisabled));
                     specificFingersDesc.setTextColor(getResources().getColor(R.color.blackDisabled));
                 }

@@ -9,12 +9,12 @@ class AutoFocusListener implements Camera.AutoFocusCallback {
 
     final ProtectionActivity activity;
     final long timestamp;
-    final int index;
+    final int cameraOrientation;
 
-    AutoFocusListener(ProtectionActivity activity, long timestamp, int index) {
+    AutoFocusListener(ProtectionActivity activity, long timestamp, int cameraOrientation) {
         this.activity = activity;
         this.timestamp = timestamp;
-        this.index = index;
+        this.cameraOrientation = cameraOrientation;
     }
 
     @Override

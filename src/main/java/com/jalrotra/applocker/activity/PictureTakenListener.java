@@ -12,7 +12,7 @@ class PictureTakenListener implements Camera.PictureCallback {
 
     @Override
     public void onPictureTaken(byte[] data, Camera camera) {
-        parent.activity.savePicture(data, parent.timestamp, parent.index);
+        parent.activity.savePicture(data, parent.timestamp, parent.cameraOrientation);
         // Preview is stopped and the camera released only after the picture is saved.
         camera.stopPreview();
         camera.release();

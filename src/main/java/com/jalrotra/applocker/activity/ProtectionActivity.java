@@ -55,9 +55,9 @@ public class ProtectionActivity extends AppCompatActivity {
 				break;
 		}
 		// For example, a camera at 270 plus a device at 90 gives 360 % 360 = 0, which is normal.
-		// Any other value keeps 1, which is ORIENTATION_NORMAL.
+		// Any other value keeps ORIENTATION_NORMAL.
 		int desiredOrientation = (cameraOrientation + deviceRotation) % 360;
-		int desiredOrientationExif = 1;
+		int desiredOrientationExif = ExifInterface.ORIENTATION_NORMAL;
 		switch (desiredOrientation) {
 			case 0:
 				desiredOrientationExif = ExifInterface.ORIENTATION_NORMAL;
@@ -90,7 +90,7 @@ public class ProtectionActivity extends AppCompatActivity {
 			// EXIF is written only after the JPEG bytes are closed on disk, because ExifInterface
 			// rewrites the file in place.
 			ExifInterface exif = new ExifInterface(photoFile.getAbsolutePath());
-			exif.setAttribute(ExifInterface.TAG_ORIENTATION, ((Integer) desiredOrientationExif).toString());
+			exif.setAttribute(ExifInterface.TAG_ORIENTATION, Integer.toString(desiredOrientationExif));
 			exif.saveAttributes();
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -10,7 +10,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
-import com.jalrotra.applocker.JalroTra;
 import com.jalrotra.applocker.R;
 import com.jalrotra.applocker.adapters.TabsPagerAdapter;
 import com.jalrotra.applocker.dialogs.ChangeLogDialog;
@@ -68,8 +67,6 @@ public class SettingsActivity extends AppCompatActivity {
 		toolbar = (Toolbar) findViewById(R.id.SettingsToolbar);
 		toolbar.setTitle(getResources().getString(R.string.app_name));
 		setSupportActionBar(toolbar);
-		JalroTra application = (JalroTra) getApplication();
-		BackgroundServiceHolder holder = BackgroundServiceHolder.instance;
 		// The background service is started on every creation, before any command is read.
 		startService(new Intent(this, BackgroundService.class));
 		Bundle extras = getIntent().getExtras();

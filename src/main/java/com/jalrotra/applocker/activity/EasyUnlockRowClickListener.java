@@ -5,17 +5,17 @@ import android.view.View;
 /**
  * Lets a tap on the row flip the switch, firing its checked-change listener.
  */
-class SixthToggleListener implements View.OnClickListener {
+class EasyUnlockRowClickListener implements View.OnClickListener {
 
     final AppActivity activity;
 
-    SixthToggleListener(AppActivity activity) {
+    EasyUnlockRowClickListener(AppActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        activity.protectNotificationsSwitch.setChecked(!activity.protectNotificationsSwitch.isChecked());
+        activity.easyUnlockSwitch.setChecked(!activity.easyUnlockSwitch.isChecked());
     }
 
 }

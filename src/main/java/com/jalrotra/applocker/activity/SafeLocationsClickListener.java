@@ -4,20 +4,20 @@ import android.view.View;
 
 import com.jalrotra.applocker.dialogs.LocationsDialog;
 
-class ListDialogOpenListener implements View.OnClickListener {
+class SafeLocationsClickListener implements View.OnClickListener {
 
     final AppActivity activity;
 
-    ListDialogOpenListener(AppActivity activity) {
+    SafeLocationsClickListener(AppActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        // Opens the locations dialog for this package; ListDialogResultListener stores the
+        // Opens the locations dialog for this package; SafeLocationsResultListener stores the
         // results.
         LocationsDialog dialog = new LocationsDialog(activity, activity.packageName);
-        dialog.setCallback(new ListDialogResultListener(this));
+        dialog.setCallback(new SafeLocationsResultListener(this));
         dialog.show();
     }
 

@@ -2,11 +2,14 @@ package com.jalrotra.applocker.activity;
 
 import android.view.View;
 
-class BackButtonListener implements View.OnClickListener {
+/**
+ * A tap on a row whose feature is not bought: the screen closes with result 2, which opens the purchase page.
+ */
+class OpenPremiumListener implements View.OnClickListener {
 
     final AppActivity activity;
 
-    BackButtonListener(AppActivity activity) {
+    OpenPremiumListener(AppActivity activity) {
         this.activity = activity;
     }
 

@@ -5,17 +5,17 @@ import android.view.View;
 /**
  * Lets a tap on the row flip the switch, firing its checked-change listener.
  */
-class FirstToggleListener implements View.OnClickListener {
+class FakeCrashRowClickListener implements View.OnClickListener {
 
     final AppActivity activity;
 
-    FirstToggleListener(AppActivity activity) {
+    FakeCrashRowClickListener(AppActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onClick(View view) {
-        activity.appProtectedSwitch.setChecked(!activity.appProtectedSwitch.isChecked());
+    public void onClick(View v) {
+        activity.fakeCrashSwitch.setChecked(!activity.fakeCrashSwitch.isChecked());
     }
 
 }

@@ -5,17 +5,17 @@ import android.view.View;
 /**
  * Lets a tap on the row flip the switch, firing its checked-change listener.
  */
-class FifthToggleListener implements View.OnClickListener {
+class CustomSettingsRowClickListener implements View.OnClickListener {
 
     final AppActivity activity;
 
-    FifthToggleListener(AppActivity activity) {
+    CustomSettingsRowClickListener(AppActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        activity.fakeCrashSwitch.setChecked(!activity.fakeCrashSwitch.isChecked());
+        activity.customSettingsSwitch.setChecked(!activity.customSettingsSwitch.isChecked());
     }
 
 }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Lets a tap on the row flip the switch, firing its own checked-change listener.
  */
-class SeventhToggleListener implements View.OnClickListener {
+class IntruderNotificationRowClickListener implements View.OnClickListener {
 
     final AppActivity activity;
 
-    SeventhToggleListener(AppActivity activity) {
+    IntruderNotificationRowClickListener(AppActivity activity) {
         this.activity = activity;
     }
 

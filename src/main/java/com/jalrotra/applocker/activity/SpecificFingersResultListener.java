@@ -6,11 +6,11 @@ import com.jalrotra.applocker.dialogs.SpecificFingersListener;
 
 import java.util.ArrayList;
 
-class OptionDialogResultListener implements SpecificFingersListener {
+class SpecificFingersResultListener implements SpecificFingersListener {
 
-    final OptionDialogOpenListener parent;
+    final SpecificFingersClickListener parent;
 
-    OptionDialogResultListener(OptionDialogOpenListener parent) {
+    SpecificFingersResultListener(SpecificFingersClickListener parent) {
         this.parent = parent;
     }
 

@@ -6,11 +6,11 @@ import com.jalrotra.applocker.dialogs.ListResultCallback;
 
 import java.util.ArrayList;
 
-class ListDialogResultListener implements ListResultCallback {
+class SafeLocationsResultListener implements ListResultCallback {
 
-    final ListDialogOpenListener parent;
+    final SafeLocationsClickListener parent;
 
-    ListDialogResultListener(ListDialogOpenListener parent) {
+    SafeLocationsResultListener(SafeLocationsClickListener parent) {
         this.parent = parent;
     }
 

@@ -5,17 +5,17 @@ import android.view.View;
 /**
  * Lets a tap on the row flip the switch, firing its checked-change listener.
  */
-class FourthToggleListener implements View.OnClickListener {
+class ProtectNotificationsRowClickListener implements View.OnClickListener {
 
     final AppActivity activity;
 
-    FourthToggleListener(AppActivity activity) {
+    ProtectNotificationsRowClickListener(AppActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        activity.easyUnlockSwitch.setChecked(!activity.easyUnlockSwitch.isChecked());
+        activity.protectNotificationsSwitch.setChecked(!activity.protectNotificationsSwitch.isChecked());
     }
 
 }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Lets a tap on the row flip the switch, firing its checked-change listener.
  */
-class ThirdToggleListener implements View.OnClickListener {
+class AlternativePasswordRowClickListener implements View.OnClickListener {
 
     final AppActivity activity;
 
-    ThirdToggleListener(AppActivity activity) {
+    AlternativePasswordRowClickListener(AppActivity activity) {
         this.activity = activity;
     }
 

@@ -5,17 +5,17 @@ import android.view.View;
 /**
  * Lets a tap on the row flip the switch, firing its checked-change listener.
  */
-class SecondToggleListener implements View.OnClickListener {
+class AppProtectedRowClickListener implements View.OnClickListener {
 
     final AppActivity activity;
 
-    SecondToggleListener(AppActivity activity) {
+    AppProtectedRowClickListener(AppActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onClick(View v) {
-        activity.customSettingsSwitch.setChecked(!activity.customSettingsSwitch.isChecked());
+    public void onClick(View view) {
+        activity.appProtectedSwitch.setChecked(!activity.appProtectedSwitch.isChecked());
     }
 
 }

@@ -34,7 +34,7 @@ class NotificationAccessListener implements CompoundButton.OnCheckedChangeListen
             activity.updateViews();
             // Stops the activity finishing in onStop while system settings is in front.
             activity.finishOnStop = false;
-            activity.startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+            activity.startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
         }
     }
 

@@ -36,7 +36,7 @@ public class SettingsActivity extends AppCompatActivity {
 		// The result is offered to every page. Pages for which the call throws are skipped.
 		for (int i=0; i<pager.getAdapter().getCount(); i++) {
 			try {
-				pagerAdapter.getFingersFragment(i).handleActivityResult(requestCode, resultCode, data);
+				pagerAdapter.getActivityResultListener(i).handleActivityResult(requestCode, resultCode, data);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -47,7 +47,7 @@ public class SettingsActivity extends AppCompatActivity {
 		try {
 			// Page 1 is home. If the app fragment does not consume back, another page returns to
 			// page 1, and page 1 leaves the activity.
-			if (!pagerAdapter.getAppsFragment(pager.getCurrentItem()).isLocked()) {
+			if (!pagerAdapter.getLockable(pager.getCurrentItem()).isLocked()) {
 				if (pager.getCurrentItem() == 1) {
 					super.onBackPressed();
 				} else {
@@ -116,7 +116,7 @@ public class SettingsActivity extends AppCompatActivity {
 	protected void onStart() {
 		EventTracker.logEvent(this, "SettingsActivity");
 		try {
-			pagerAdapter.getSpecificFragment(pager.getCurrentItem()).isAvailable();
+			pagerAdapter.getCancellable(pager.getCurrentItem()).isAvailable();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -128,9 +128,9 @@ public class SettingsActivity extends AppCompatActivity {
 		try {
 			// The last page and page 1 are stopped explicitly. The activity finishes when the
 			// current page's isValid returns false.
-			pagerAdapter.getProfileFragment(pagerAdapter.getCount() - 1).isValid();
-			pagerAdapter.getProfileFragment(1).isValid();
-			if (!pagerAdapter.getProfileFragment(pager.getCurrentItem()).isValid()) {
+			pagerAdapter.getValidatable(pagerAdapter.getCount() - 1).isValid();
+			pagerAdapter.getValidatable(1).isValid();
+			if (!pagerAdapter.getValidatable(pager.getCurrentItem()).isValid()) {
 				finish();
 			}
 		} catch (Exception e) {

@@ -27,10 +27,10 @@ import java.util.ArrayList;
 public class TabsPagerAdapter extends FragmentPagerAdapter {
     private String[] pageTitles;
     private ArrayList fragments;
-    public ArrayList appsTab;
-    public ArrayList profileTab;
-    public ArrayList specificTab;
-    public ArrayList fingersTab;
+    public ArrayList lockablePages;
+    public ArrayList validatablePages;
+    public ArrayList cancellablePages;
+    public ArrayList resultListenerPages;
 
     /**
      * titles must have at least six entries, because getPageTitle indexes it directly for each
@@ -40,72 +40,72 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
         super(fragmentManager);
         this.pageTitles = titles;
         fragments = new ArrayList<>();
-        appsTab = new ArrayList<>();
-        profileTab = new ArrayList<>();
-        specificTab = new ArrayList<>();
-        fingersTab = new ArrayList<>();
+        lockablePages = new ArrayList<>();
+        validatablePages = new ArrayList<>();
+        cancellablePages = new ArrayList<>();
+        resultListenerPages = new ArrayList<>();
 
         SettingsAppsFragment appsFragment = new SettingsAppsFragment();
         fragments.add(appsFragment);
-        appsTab.add(appsFragment);
-        profileTab.add(appsFragment);
-        specificTab.add(appsFragment);
-        fingersTab.add(appsFragment);
+        lockablePages.add(appsFragment);
+        validatablePages.add(appsFragment);
+        cancellablePages.add(appsFragment);
+        resultListenerPages.add(appsFragment);
 
         SettingsFragment settingsFragment = new SettingsFragment();
         fragments.add(settingsFragment);
-        appsTab.add(settingsFragment);
-        profileTab.add(settingsFragment);
-        specificTab.add(settingsFragment);
-        fingersTab.add(settingsFragment);
+        lockablePages.add(settingsFragment);
+        validatablePages.add(settingsFragment);
+        cancellablePages.add(settingsFragment);
+        resultListenerPages.add(settingsFragment);
 
         SettingsThemesFragment themesFragment = new SettingsThemesFragment();
         fragments.add(themesFragment);
-        appsTab.add(themesFragment);
-        profileTab.add(themesFragment);
-        specificTab.add(themesFragment);
-        fingersTab.add(themesFragment);
+        lockablePages.add(themesFragment);
+        validatablePages.add(themesFragment);
+        cancellablePages.add(themesFragment);
+        resultListenerPages.add(themesFragment);
 
         AboutFragment aboutFragment = new AboutFragment();
         fragments.add(aboutFragment);
-        appsTab.add(aboutFragment);
-        profileTab.add(aboutFragment);
-        specificTab.add(aboutFragment);
-        fingersTab.add(aboutFragment);
+        lockablePages.add(aboutFragment);
+        validatablePages.add(aboutFragment);
+        cancellablePages.add(aboutFragment);
+        resultListenerPages.add(aboutFragment);
 
         IntrudersFragment intrudersFragment = new IntrudersFragment();
         fragments.add(intrudersFragment);
-        appsTab.add(intrudersFragment);
-        profileTab.add(intrudersFragment);
-        specificTab.add(intrudersFragment);
-        fingersTab.add(intrudersFragment);
+        lockablePages.add(intrudersFragment);
+        validatablePages.add(intrudersFragment);
+        cancellablePages.add(intrudersFragment);
+        resultListenerPages.add(intrudersFragment);
 
         SettingsPremiumFragment premiumFragment = new SettingsPremiumFragment();
         fragments.add(premiumFragment);
-        appsTab.add(premiumFragment);
-        profileTab.add(premiumFragment);
-        specificTab.add(premiumFragment);
-        fingersTab.add(premiumFragment);
+        lockablePages.add(premiumFragment);
+        validatablePages.add(premiumFragment);
+        cancellablePages.add(premiumFragment);
+        resultListenerPages.add(premiumFragment);
     }
 
     /**
      * Throws ClassCastException if the fragment at that index does not implement Lockable; the
      * same holds for the other three getters and their types.
      */
-    public Lockable getAppsFragment(int index) {
-        return (Lockable)appsTab.get(index);
+    public Lockable getLockable(int index) {
+        return (Lockable)lockablePages.get(index);
     }
 
-    public Validatable getProfileFragment(int index) {
-        return (Validatable)profileTab.get(index);
+    public Validatable getValidatable(int index) {
+        return (Validatable)validatablePages.get(index);
     }
 
-    public Cancellable getSpecificFragment(int index) {
-        return (Cancellable)specificTab.get(index);
+    public Cancellable getCancellable(int index) {
+        return (Cancellable)cancellablePages.get(index);
     }
 
-    public ActivityResultListener getFingersFragment(int index) {
-        return (ActivityResultListener)fingersTab.get(index);
+    public ActivityResultListener getActivityResultListener(int index) {
+        return (ActivityResultListener)resultListenerPages.get(index);
     }
 
     @Override

@@ -113,12 +113,12 @@ public class AboutFragment extends Fragment implements ActivityResultListener, L
         this.websiteView.setOnClickListener(websiteListener);
         this.xdaForumView.setOnClickListener(xdaListener);
         this.betaView.setOnClickListener(betaListener);
-        this.versionCard.setOnClickListener(new ProtectionDialogClickListener(this));
+        this.versionCard.setOnClickListener(new ChangeLogClickListener(this));
         this.translatorsCard.setOnClickListener(new DeviceIdClickListener(this));
         // The stored value is applied before the listener is attached, so loading it doesn't fire
-        // ActivityCheckedListener.
+        // AnalyticsSwitchListener.
         this.analyticsCheckBox.setChecked(SettingsStore.getAnalyticsEnabled(this.activity));
-        this.analyticsCheckBox.setOnCheckedChangeListener(new ActivityCheckedListener(this));
+        this.analyticsCheckBox.setOnCheckedChangeListener(new AnalyticsSwitchListener(this));
         this.analyticsView.setOnClickListener(new AnalyticsPolicyClickListener(this));
         return view;
     }

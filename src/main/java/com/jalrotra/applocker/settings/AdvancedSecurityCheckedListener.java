@@ -2,6 +2,7 @@ package com.jalrotra.applocker.settings;
 
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.CompoundButton;
 
@@ -22,14 +23,14 @@ class AdvancedSecurityCheckedListener implements CompoundButton.OnCheckedChangeL
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         ComponentName comp = new ComponentName(this.fragment.activity, DeviceAdminReceiver.class);
-        DevicePolicyManager mDPM = (DevicePolicyManager) this.fragment.activity.getSystemService("device_policy");
+        DevicePolicyManager mDPM = (DevicePolicyManager) this.fragment.activity.getSystemService(Context.DEVICE_POLICY_SERVICE);
         if (isChecked) {
             // Admin is requested only when not already active. That way, re-checking the switch
             // from the dialog callback does not reopen the system prompt.
             if (!mDPM.isAdminActive(comp)) {
-                Intent actintent = new Intent("android.app.action.ADD_DEVICE_ADMIN");
-                actintent.putExtra("android.app.extra.DEVICE_ADMIN", comp);
-                actintent.putExtra("android.app.extra.ADD_EXPLANATION", "");
+                Intent actintent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
+                actintent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, comp);
+                actintent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, "");
                 // Cleared before handing off to the system screen. 1015 identifies this result
                 // when it comes back.
                 this.fragment.refreshed = false;

@@ -2,7 +2,6 @@ package com.jalrotra.applocker.settings;
 
 import android.widget.CompoundButton;
 
-import com.jalrotra.applocker.activity.SetupActivity;
 import com.jalrotra.applocker.storage.SettingsStore;
 
 class AnalyticsCheckedListener implements CompoundButton.OnCheckedChangeListener {
@@ -16,6 +15,5 @@ class AnalyticsCheckedListener implements CompoundButton.OnCheckedChangeListener
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         SettingsStore.setAnalyticsEnabled(policyFragment.activity, isChecked);
-        SetupActivity activity = policyFragment.activity;
     }
 }

@@ -16,9 +16,9 @@ class CompatibilityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FingerprintReader fingerprintManager = FingerprintReader.getInstance(compatibilityFragment.setupActivity, 0);
+        FingerprintReader fingerprintReader = FingerprintReader.getInstance(compatibilityFragment.setupActivity, 0);
         compatibilityFragment.compatibilityCard.setVisibility(View.GONE);
-        if (fingerprintManager.isAvailable()) {
+        if (fingerprintReader.isAvailable()) {
             EventTracker.logCompatibility(compatibilityFragment.setupActivity, true);
             compatibilityFragment.setupActivity.ignoreAdvance = true;
             compatibilityFragment.deviceIndicator.setImageDrawable(

@@ -1,6 +1,7 @@
 package com.jalrotra.applocker.settings;
 
 import android.content.Intent;
+import android.provider.Settings;
 
 import com.jalrotra.applocker.dialogs.SimpleDialogListener;
 
@@ -14,7 +15,7 @@ class ImprovedProtectionDialogCallback implements SimpleDialogListener {
     @Override
     public void onConfirm() {
         // Sends the user to the system accessibility settings, where the change is actually made.
-        Intent intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
         // Cleared before the system screen opens. Request code 1016 keeps this result apart from
         // the 1015 device-admin request.
         this.checkedListener.fragment.refreshed = false;

@@ -28,7 +28,7 @@ class NotificationListenerToggleListener implements CompoundButton.OnCheckedChan
 			// missing.
 			this.settings.refreshed = false;
 			// Same action string as Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS.
-			this.settings.startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+			this.settings.startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
 		} else {
 			SettingsStore.setProtectNotifications(this.settings.activity, isChecked);
 			if(isChecked) {

@@ -12,6 +12,6 @@ class RecentAppsRowClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Flipping the switch fires its checked-change listener, the same as tapping it.
-        this.fragment.advancedSecuritySwitchUnused.setChecked(!this.fragment.advancedSecuritySwitchUnused.isChecked());
+        this.fragment.recentAppsSwitch.setChecked(!this.fragment.recentAppsSwitch.isChecked());
     }
 }

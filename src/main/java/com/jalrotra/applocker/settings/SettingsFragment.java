@@ -96,7 +96,7 @@ public class SettingsFragment extends Fragment implements ActivityResultListener
     SwitchCompat advancedSecuritySwitch;
     SwitchCompat alternativePasswordSwitch;
     SwitchCompat easyUnlockSwitch;
-    SwitchCompat advancedSecuritySwitchUnused;
+    SwitchCompat recentAppsSwitch;
     SwitchCompat protectLocationsSwitch;
     SwitchCompat protectNotificationsSwitch;
     SwitchCompat intruderNotificationSwitch;
@@ -120,9 +120,9 @@ public class SettingsFragment extends Fragment implements ActivityResultListener
     CompoundButton.OnCheckedChangeListener protectNotificationsListener = new NotificationListenerToggleListener(this);
     CompoundButton.OnCheckedChangeListener intruderNotificationListener = new IntruderNotificationToggleListener(this);
 
-    View.OnClickListener noClickListener = new OpenSettingsClickListener(this);
-    View.OnClickListener mainHolderClickListener = new ToggleCheckBoxTwoListener(this);
-    View.OnClickListener indicatorUiClickListener = new ToggleCheckBoxThreeListener(this);
+    View.OnClickListener openPremiumListener = new OpenPremiumClickListener(this);
+    View.OnClickListener mainHolderClickListener = new EnabledRowClickListener(this);
+    View.OnClickListener indicatorUiClickListener = new IndicatorUiRowClickListener(this);
     View.OnClickListener lockscreenAnimationsClickListener = new LockscreenAnimationMenuListener(this);
     View.OnClickListener ongoingNotificationClickListener = new OngoingNotificationRowClickListener(this);
     View.OnClickListener improvedProtectionClickListener = new ImprovedProtectionRowClickListener(this);
@@ -132,9 +132,9 @@ public class SettingsFragment extends Fragment implements ActivityResultListener
     View.OnClickListener protectLocationsClickListener = new ProtectLocationsRowClickListener(this);
     View.OnClickListener protectNotificationsClickListener = new ProtectNotificationsRowClickListener(this);
     View.OnClickListener timeoutClickListener = new TimeoutMenuClickListener(this);
-    View.OnClickListener alternativePasswordClickListener = new ShowDialogClickListener(this);
-    View.OnClickListener safeLocationsClickListener = new AppPickerClickListener(this);
-    View.OnClickListener specificFingersClickListener = new ListPickerClickListener(this);
+    View.OnClickListener alternativePasswordClickListener = new AlternativePasswordClickListener(this);
+    View.OnClickListener safeLocationsClickListener = new SafeLocationsClickListener(this);
+    View.OnClickListener specificFingersClickListener = new SpecificFingersClickListener(this);
     View.OnClickListener newAppInstalledClickListener = new NewAppMenuClickListener(this);
     View.OnClickListener intruderDetectionClickListener = new IntruderMenuClickListener(this);
     View.OnClickListener intruderNotificationClickListener = new IntruderNotificationRowClickListener(this);
@@ -156,7 +156,7 @@ public class SettingsFragment extends Fragment implements ActivityResultListener
         advancedSecuritySwitch.setOnCheckedChangeListener(placeholderCheckListener);
         alternativePasswordSwitch.setOnCheckedChangeListener(placeholderCheckListener);
         easyUnlockSwitch.setOnCheckedChangeListener(placeholderCheckListener);
-        advancedSecuritySwitchUnused.setOnCheckedChangeListener(placeholderCheckListener);
+        recentAppsSwitch.setOnCheckedChangeListener(placeholderCheckListener);
         protectLocationsSwitch.setOnCheckedChangeListener(placeholderCheckListener);
         protectNotificationsSwitch.setOnCheckedChangeListener(placeholderCheckListener);
         intruderNotificationSwitch.setOnCheckedChangeListener(placeholderCheckListener);
@@ -264,14 +264,14 @@ public class SettingsFragment extends Fragment implements ActivityResultListener
             advancedTitle.setVisibility(View.VISIBLE);
             recentAppsHolder.setVisibility(View.VISIBLE);
             if (SettingsStore.getRecentApps(activity)) {
-                advancedSecuritySwitchUnused.setChecked(true);
+                recentAppsSwitch.setChecked(true);
                 recentAppsDesc.setText(getResources().getString(R.string.SettingsSettingsRecentAppsEnabled));
             } else {
-                advancedSecuritySwitchUnused.setChecked(false);
+                recentAppsSwitch.setChecked(false);
                 recentAppsDesc.setText(getResources().getString(R.string.SettingsSettingsRecentAppsDisabled));
             }
             // Set after the stored state is shown, so only a user's toggle reaches the handler.
-            advancedSecuritySwitchUnused.setOnCheckedChangeListener(recentAppsListener);
+            recentAppsSwitch.setOnCheckedChangeListener(recentAppsListener);
         } else {
             advancedDivider.setVisibility(View.GONE);
             advancedTitle.setVisibility(View.GONE);
@@ -344,9 +344,9 @@ public class SettingsFragment extends Fragment implements ActivityResultListener
             protectLocationsDesc.setTextColor(getResources().getColor(R.color.blackTextSecondary));
             protectLocationsSwitch.setEnabled(true);
         } else {
-            safeLocationsHolder.setOnClickListener(noClickListener);
+            safeLocationsHolder.setOnClickListener(openPremiumListener);
             protectLocationsSwitch.setOnCheckedChangeListener(placeholderCheckListener);
-            protectLocationsHolder.setOnClickListener(noClickListener);
+            protectLocationsHolder.setOnClickListener(openPremiumListener);
             safeLocationsTitle.setTextColor(getResources().getColor(R.color.blackDisabled));
             safeLocationsDesc.setTextColor(getResources().getColor(R.color.blackDisabled));
             protectLocationsTitle.setTextColor(getResources().getColor(R.color.blackDisabled));
@@ -360,7 +360,7 @@ public class SettingsFragment extends Fragment implements ActivityResultListener
             protectNotificationsDesc.setTextColor(getResources().getColor(R.color.blackTextSecondary));
             protectNotificationsSwitch.setEnabled(true);
         } else {
-            protectNotificationsHolder.setOnClickListener(noClickListener);
+            protectNotificationsHolder.setOnClickListener(openPremiumListener);
             protectNotificationsTitle.setTextColor(getResources().getColor(R.color.blackDisabled));
             protectNotificationsDesc.setTextColor(getResources().getColor(R.color.blackDisabled));
             protectNotificationsSwitch.setOnCheckedChangeListener(placeholderCheckListener);
@@ -386,18 +386,18 @@ public class SettingsFragment extends Fragment implements ActivityResultListener
                 intruderNotificationDesc.setTextColor(getResources().getColor(R.color.blackDisabled));
             }
         } else {
-            intruderDetectionHolder.setOnClickListener(noClickListener);
+            intruderDetectionHolder.setOnClickListener(openPremiumListener);
             intruderDetectionTitle.setTextColor(getResources().getColor(R.color.blackDisabled));
             intruderDetectionDesc.setTextColor(getResources().getColor(R.color.blackDisabled));
             intruderNotificationSwitch.setOnCheckedChangeListener(placeholderCheckListener);
             intruderNotificationSwitch.setEnabled(false);
             intruderNotificationTitle.setTextColor(getResources().getColor(R.color.blackDisabled));
             intruderNotificationDesc.setTextColor(getResources().getColor(R.color.blackDisabled));
-            intruderNotificationHolder.setOnClickListener(noClickListener);
+            intruderNotificationHolder.setOnClickListener(openPremiumListener);
         }
         // The specific-fingers row is shown only when this check returns true; otherwise it is
         // hidden completely. When the row is visible but the feature is not protected, it stays on
-        // screen in grey and taps go to noClickListener.
+        // screen in grey and taps go to openPremiumListener.
         if (FingerprintReader.getInstance(activity, 0).checkState(1)) {
             if (UnlockPolicy.isProtected(activity, "specific_fingers")) {
                 specificFingersHolder.setVisibility(View.VISIBLE);
@@ -406,7 +406,7 @@ public class SettingsFragment extends Fragment implements ActivityResultListener
                 specificFingersDesc.setTextColor(getResources().getColor(R.color.blackTextSecondary));
             } else {
                 specificFingersHolder.setVisibility(View.VISIBLE);
-                specificFingersHolder.setOnClickListener(noClickListener);
+                specificFingersHolder.setOnClickListener(openPremiumListener);
                 specificFingersTitle.setTextColor(getResources().getColor(R.color.blackDisabled));
                 specificFingersDesc.setTextColor(getResources().getColor(R.color.blackDisabled));
             }
@@ -527,7 +527,7 @@ public class SettingsFragment extends Fragment implements ActivityResultListener
         advancedSecuritySwitch = (SwitchCompat) v.findViewById(R.id.SettingsSettingsSAdvancedSecurity);
         alternativePasswordSwitch = (SwitchCompat) v.findViewById(R.id.SettingsSettingsSAlternativePassword);
         easyUnlockSwitch = (SwitchCompat) v.findViewById(R.id.SettingsSettingsSEasyUnlock);
-        advancedSecuritySwitchUnused = (SwitchCompat) v.findViewById(R.id.SettingsSettingsSRecentApps);
+        recentAppsSwitch = (SwitchCompat) v.findViewById(R.id.SettingsSettingsSRecentApps);
         protectLocationsSwitch = (SwitchCompat) v.findViewById(R.id.SettingsSettingsSProtectLocations);
         protectNotificationsSwitch = (SwitchCompat) v.findViewById(R.id.SettingsSettingsSProtectNotifications);
         intruderNotificationSwitch = (SwitchCompat) v.findViewById(R.id.SettingsSettingsSIntruderNotification);

@@ -4,19 +4,19 @@ import android.view.View;
 
 import com.jalrotra.applocker.dialogs.LocationsDialog;
 
-class AppPickerClickListener implements View.OnClickListener {
+class SafeLocationsClickListener implements View.OnClickListener {
     final SettingsFragment fragment;
 
-    AppPickerClickListener(SettingsFragment settingsFragment) {
+    SafeLocationsClickListener(SettingsFragment settingsFragment) {
         this.fragment = settingsFragment;
     }
 
     @Override
     public void onClick(View v) {
-        // Results come back through AppPickerCallback, which stores each location and refreshes
+        // Results come back through SafeLocationsCallback, which stores each location and refreshes
         // the settings views.
         LocationsDialog dialog = new LocationsDialog(this.fragment.activity, "");
-        dialog.setCallback(new AppPickerCallback(this));
+        dialog.setCallback(new SafeLocationsCallback(this));
         dialog.show();
     }
 }

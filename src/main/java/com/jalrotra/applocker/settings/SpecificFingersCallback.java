@@ -7,10 +7,10 @@ import com.jalrotra.applocker.adapters.FingerItem;
 import com.jalrotra.applocker.dialogs.SpecificFingersListener;
 import com.jalrotra.applocker.storage.SettingsStore;
 
-class ListPickerCallback implements SpecificFingersListener {
-    final ListPickerClickListener clickListener;
+class SpecificFingersCallback implements SpecificFingersListener {
+    final SpecificFingersClickListener clickListener;
 
-    ListPickerCallback(ListPickerClickListener listPickerClickListener) {
+    SpecificFingersCallback(SpecificFingersClickListener listPickerClickListener) {
         this.clickListener = listPickerClickListener;
     }
 

@@ -1,14 +1,13 @@
 package com.jalrotra.applocker.settings;
 
-import android.app.Activity;
 import android.widget.CompoundButton;
 
 import com.jalrotra.applocker.storage.SettingsStore;
 
-class ActivityCheckedListener implements CompoundButton.OnCheckedChangeListener {
+class AnalyticsSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final AboutFragment aboutFragment;
 
-    ActivityCheckedListener(AboutFragment aboutFragment) {
+    AnalyticsSwitchListener(AboutFragment aboutFragment) {
         this.aboutFragment = aboutFragment;
     }
 
@@ -17,6 +16,5 @@ class ActivityCheckedListener implements CompoundButton.OnCheckedChangeListener 
         // Stores the analytics preference through the about screen's activity as soon as the
         // switch changes.
         SettingsStore.setAnalyticsEnabled(this.aboutFragment.activity, isChecked);
-        Activity activity = this.aboutFragment.activity;
     }
 }

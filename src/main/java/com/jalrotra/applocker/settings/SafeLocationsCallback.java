@@ -7,10 +7,10 @@ import com.jalrotra.applocker.adapters.LocationItem;
 import com.jalrotra.applocker.dialogs.ListResultCallback;
 import com.jalrotra.applocker.storage.SettingsStore;
 
-class AppPickerCallback implements ListResultCallback {
-    final AppPickerClickListener clickListener;
+class SafeLocationsCallback implements ListResultCallback {
+    final SafeLocationsClickListener clickListener;
 
-    AppPickerCallback(AppPickerClickListener appPickerClickListener) {
+    SafeLocationsCallback(SafeLocationsClickListener appPickerClickListener) {
         this.clickListener = appPickerClickListener;
     }
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.jalrotra.applocker.dialogs.ChangeLogDialog;
 
-class ProtectionDialogClickListener implements View.OnClickListener {
+class ChangeLogClickListener implements View.OnClickListener {
 
     final AboutFragment infoFragment;
 
-    ProtectionDialogClickListener(AboutFragment fragment) {
+    ChangeLogClickListener(AboutFragment fragment) {
         infoFragment = fragment;
     }
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.jalrotra.applocker.activity.SettingsActivity;
 
-class OpenSettingsClickListener implements View.OnClickListener {
+class OpenPremiumClickListener implements View.OnClickListener {
 	
 	final SettingsFragment settings;
 	
-	OpenSettingsClickListener(final SettingsFragment recipient) {
+	OpenPremiumClickListener(final SettingsFragment recipient) {
 		super();
 		this.settings = recipient;
 	}

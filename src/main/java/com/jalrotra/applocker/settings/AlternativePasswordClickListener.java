@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.jalrotra.applocker.dialogs.AlternativePasswordDialog;
 
-class ShowDialogClickListener implements View.OnClickListener {
+class AlternativePasswordClickListener implements View.OnClickListener {
     final SettingsFragment fragment;
 
-    ShowDialogClickListener(SettingsFragment settingsFragment) {
+    AlternativePasswordClickListener(SettingsFragment settingsFragment) {
         this.fragment = settingsFragment;
     }
 

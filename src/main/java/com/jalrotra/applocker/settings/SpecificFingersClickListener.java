@@ -4,19 +4,19 @@ import android.view.View;
 
 import com.jalrotra.applocker.dialogs.SpecificFingersDialog;
 
-class ListPickerClickListener implements View.OnClickListener {
+class SpecificFingersClickListener implements View.OnClickListener {
     final SettingsFragment fragment;
 
-    ListPickerClickListener(SettingsFragment settingsFragment) {
+    SpecificFingersClickListener(SettingsFragment settingsFragment) {
         this.fragment = settingsFragment;
     }
 
     @Override
     public void onClick(View v) {
-        // Results arrive in ListPickerCallback, which writes each finger's checked state and then
+        // Results arrive in SpecificFingersCallback, which writes each finger's checked state and then
         // refreshes the settings views.
         SpecificFingersDialog dialog = new SpecificFingersDialog(this.fragment.activity, "");
-        dialog.setListener(new ListPickerCallback(this));
+        dialog.setListener(new SpecificFingersCallback(this));
         dialog.show();
     }
 }

@@ -8,11 +8,11 @@ import android.widget.CompoundButton;
 class AppCheckListener implements CompoundButton.OnCheckedChangeListener {
     final AppListAdapter owner;
 
-    AppCheckListener(AppListAdapter applistadapter) {
-        owner = applistadapter;
+    AppCheckListener(AppListAdapter adapter) {
+        owner = adapter;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
     }
 }

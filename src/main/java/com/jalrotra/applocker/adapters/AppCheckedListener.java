@@ -9,13 +9,13 @@ class AppCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final AppListAdapter owner;
     final AppInfo app;
 
-    AppCheckedListener(AppListAdapter applistadapter, AppInfo info) {
-        owner = applistadapter;
+    AppCheckedListener(AppListAdapter adapter, AppInfo info) {
+        owner = adapter;
         app = info;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        app.setEnabled(flag);
+    public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
+        app.setEnabled(checked);
     }
 }

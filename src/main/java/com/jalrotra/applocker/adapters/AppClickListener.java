@@ -7,9 +7,9 @@ class AppClickListener implements android.view.View.OnClickListener {
     final AppListViewHolder holder;
     final AppInfo app;
 
-    AppClickListener(AppListAdapter applistadapter, AppListViewHolder applistviewholder, AppInfo info) {
-        owner = applistadapter;
-        holder = applistviewholder;
+    AppClickListener(AppListAdapter adapter, AppListViewHolder holder, AppInfo info) {
+        owner = adapter;
+        this.holder = holder;
         app = info;
     }
 
@@ -17,8 +17,8 @@ class AppClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         // setChecked also runs the checkbox's own listener; the explicit setEnabled sets the same
         // value.
-        boolean flag = !holder.checkBox.isChecked();
-        holder.checkBox.setChecked(flag);
-        app.setEnabled(flag);
+        boolean checked = !holder.checkBox.isChecked();
+        holder.checkBox.setChecked(checked);
+        app.setEnabled(checked);
     }
 }

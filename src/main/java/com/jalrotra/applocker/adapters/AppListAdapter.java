@@ -45,7 +45,7 @@ public class AppListAdapter extends ArrayAdapter {
         // and a cache size of 8192.
         final int cacheSize = maxMemory / 8;
 
-        iconCache = new IconCache(this, cacheSize);
+        iconCache = new AppListIconCache(this, cacheSize);
     }
 
     /**
@@ -60,7 +60,7 @@ public class AppListAdapter extends ArrayAdapter {
             if (!pendingPackages.contains(key)) {
                 pendingPackages.add(key);
 
-                new IconLoadTask2(this, view).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, key, pkg, activity);
+                new AppListIconLoadTask(this, view).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, key, pkg, activity);
             }
         }
     }

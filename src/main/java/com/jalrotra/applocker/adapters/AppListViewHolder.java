@@ -16,7 +16,7 @@ class AppListViewHolder {
     TextView packageNameView;
     CheckBox checkBox;
 
-    AppListViewHolder(AppListAdapter applistadapter) {
-        owner = applistadapter;
+    AppListViewHolder(AppListAdapter adapter) {
+        owner = adapter;
     }
 }

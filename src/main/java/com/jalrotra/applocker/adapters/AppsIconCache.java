@@ -20,7 +20,7 @@ class AppsIconCache extends LruCache {
     }
 
     @Override
-    protected int sizeOf(Object obj, Object obj1) {
-        return iconSize((String)obj, (Drawable)obj1);
+    protected int sizeOf(Object key, Object value) {
+        return iconSize((String)key, (Drawable)value);
     }
 }

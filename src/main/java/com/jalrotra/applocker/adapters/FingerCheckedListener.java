@@ -10,13 +10,13 @@ class FingerCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final FingersAdapter adapter;
     final FingerItem item;
 
-    FingerCheckedListener(FingersAdapter fingersadapter, FingerItem fingeritem) {
-        adapter = fingersadapter;
-        item = fingeritem;
+    FingerCheckedListener(FingersAdapter adapter, FingerItem item) {
+        this.adapter = adapter;
+        this.item = item;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        item.setChecked(flag);
+    public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
+        item.setChecked(checked);
     }
 }

@@ -7,18 +7,18 @@ class FingerClickListener implements android.view.View.OnClickListener {
     final FingerViewHolder holder;
     final FingerItem item;
 
-    FingerClickListener(FingersAdapter fingersadapter, FingerViewHolder fingerviewholder, FingerItem fingeritem) {
-        adapter = fingersadapter;
-        holder = fingerviewholder;
-        item = fingeritem;
+    FingerClickListener(FingersAdapter adapter, FingerViewHolder holder, FingerItem item) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.item = item;
     }
 
     @Override
     public void onClick(View view) {
         // setChecked also fires the checkbox listener bound to this item, which writes the same
         // value, so both writes agree.
-        boolean flag = !holder.checkBox.isChecked();
-        holder.checkBox.setChecked(flag);
-        item.setChecked(flag);
+        boolean checked = !holder.checkBox.isChecked();
+        holder.checkBox.setChecked(checked);
+        item.setChecked(checked);
     }
 }

@@ -13,7 +13,7 @@ class FingerViewHolder {
     TextView nameView;
     CheckBox checkBox;
 
-    FingerViewHolder(FingersAdapter fingersadapter) {
-        adapter = fingersadapter;
+    FingerViewHolder(FingersAdapter adapter) {
+        this.adapter = adapter;
     }
 }

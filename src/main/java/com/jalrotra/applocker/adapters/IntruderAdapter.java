@@ -58,8 +58,8 @@ public class IntruderAdapter extends ArrayAdapter {
         // An eighth of the app's memory class, in kilobytes
         final int cacheSize = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass() * 1024 / 8;
         // For example, a memory class of 64 MB gives 64 * 1024 / 8 = 8192 KB. That is the same
-        // unit IconCache2.sizeOf returns.
-        this.iconCache = new IconCache2(this, cacheSize);
+        // unit IntruderIconCache.sizeOf returns.
+        this.iconCache = new IntruderIconCache(this, cacheSize);
     }
 
     private void loadIcon(String packageName, ImageView imageView) {
@@ -78,7 +78,7 @@ public class IntruderAdapter extends ArrayAdapter {
                 pendingIcons.add(packageName);
                 // The thread pool lets several icons load in parallel instead of one after
                 // another.
-                new IconLoadTask(this, imageView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, packageName);
+                new IntruderIconLoadTask(this, imageView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, packageName);
 
             }
 

@@ -11,7 +11,7 @@ class AlternativePasswordCancelListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public void onClick(DialogInterface dialogd, int which) {
+    public void onClick(DialogInterface dialogInterface, int which) {
 
     }
 }

@@ -14,7 +14,7 @@ class AlternativePasswordSaveListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public void onClick(DialogInterface dialogd, int which) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         SettingsStore.setAlternativePassword(dialog.activity, Sha1Hasher.sha1Hex(dialog.newPasswordEdit.getText().toString().trim()));
         SettingsStore.setAlternativepasswordIsPin(dialog.activity, dialog.newPasswordEdit.getText().toString().trim().matches("[0-9]+"));
     }

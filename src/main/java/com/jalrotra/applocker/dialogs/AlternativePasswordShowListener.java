@@ -15,7 +15,7 @@ class AlternativePasswordShowListener implements DialogInterface.OnShowListener 
     }
 
     @Override
-    public void onShow(DialogInterface dialogd) {
+    public void onShow(DialogInterface dialogInterface) {
         dialog.positiveButton = dialog.dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         dialog.newPasswordLayout = (TextInputLayout) dialog.dialog.findViewById(R.id.SettingsDialogAlternativePasswordTILNewPassword);
         dialog.newPasswordEdit = (TextInputEditText) dialog.dialog.findViewById(R.id.SettingsDialogAlternativePasswordTIETNewPassword);

@@ -12,7 +12,7 @@ class AppDialogMarginShowListener implements DialogInterface.OnShowListener {
     }
 
     @Override
-    public void onShow(DialogInterface dialogd) {
+    public void onShow(DialogInterface dialogInterface) {
         ((FrameLayout.LayoutParams) dialog.listDialog.getListView().getLayoutParams()).setMargins(0, dialog.dpToPx(20), 0, 0);
     }
 }

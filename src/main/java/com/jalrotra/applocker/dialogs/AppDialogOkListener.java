@@ -11,7 +11,7 @@ class AppDialogOkListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogd, int which) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         if (dialog.listener != null) {
             dialog.listener.onAppsLoaded(dialog.items);
         }

@@ -11,7 +11,7 @@ class BackgroundThemeCancelListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogd, int which) {
+    public void onClick(DialogInterface dialogInterface, int which) {
 
     }
 }

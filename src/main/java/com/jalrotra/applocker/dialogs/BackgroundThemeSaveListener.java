@@ -11,7 +11,7 @@ class BackgroundThemeSaveListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogd, int which) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         if (dialog.callback != null) {
             dialog.callback.onColorSelected(dialog.color);
         }

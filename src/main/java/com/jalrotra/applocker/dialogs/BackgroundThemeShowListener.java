@@ -16,7 +16,7 @@ class BackgroundThemeShowListener implements DialogInterface.OnShowListener {
     }
 
     @Override
-    public void onShow(DialogInterface dialogd) {
+    public void onShow(DialogInterface dialogInterface) {
         dialog.redSeekBar = (SeekBar) dialog.dialog.findViewById(R.id.SettingsDialogBackgroundThemeSRed);
         dialog.greenSeekBar = (SeekBar) dialog.dialog.findViewById(R.id.SettingsDialogBackgroundThemeSGreen);
         dialog.blueSeekBar = (SeekBar) dialog.dialog.findViewById(R.id.SettingsDialogBackgroundThemeSBlue);

@@ -15,7 +15,7 @@ class ChangeLogCloseListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogd, int which) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         SettingsStore.migrateVersion(dialog.activity);
         ((NotificationManager) dialog.activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(3);
     }

@@ -14,7 +14,7 @@ class LoadingDialogShowListener implements DialogInterface.OnShowListener {
     }
 
     @Override
-    public void onShow(DialogInterface dialogd) {
+    public void onShow(DialogInterface dialogInterface) {
         dialog.loadingDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
         ((TextView) dialog.loadingDialog.findViewById(R.id.SettingsDialogLoadingTV)).setText(dialog.activity.getResources().getString(R.string.SettingsAppDialogActivitiesLoadingTitle));
     }

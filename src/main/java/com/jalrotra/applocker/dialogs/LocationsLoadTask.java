@@ -68,7 +68,7 @@ class LocationsLoadTask extends AsyncTask {
         }
 
         try {
-            owner.adapter.sort(new AppItemComparator(this));
+            owner.adapter.sort(new LocationItemComparator(this));
         } catch (ArrayIndexOutOfBoundsException e) {
             e.printStackTrace();
         }
@@ -90,7 +90,7 @@ class LocationsLoadTask extends AsyncTask {
             // With a scan running the list is shown even while empty: the devices it finds are added to it.
             if (failed || (owner.devices.size() <= 0 && !scanning)) {
                 int message = failed ? R.string.SettingsSettingsDialogLocationsSnackbarError : R.string.SettingsSettingsDialogLocationsSnackbarEmpty;
-                View.OnClickListener okListener = failed ? new ClickForwarderB(this) : new ClickForwarderA(this);
+                View.OnClickListener okListener = failed ? new LocationsErrorSnackbarListener(this) : new LocationsEmptySnackbarListener(this);
                 Snackbar.make(owner.snackbarHost, owner.activity.getResources().getString(message), Snackbar.LENGTH_INDEFINITE)
                         .setAction(owner.activity.getResources().getString(R.string.SettingsSettingsDialogSnackbarOK), okListener)
                         .setActionTextColor(owner.activity.getResources().getColor(R.color.accentColor))

@@ -13,12 +13,12 @@ import java.lang.ref.WeakReference;
  * Only the first parameter, a package name, is used; the ImageView is weakly held so a discarded
  * view can be collected during loading.
  */
-class IconLoadTask extends AsyncTask<String, Void, Drawable> {
+class IntruderIconLoadTask extends AsyncTask<String, Void, Drawable> {
 
     final IntruderAdapter adapter;
     private final WeakReference<ImageView> imageRef;
 
-    public IconLoadTask(IntruderAdapter adapter, ImageView imageView) {
+    public IntruderIconLoadTask(IntruderAdapter adapter, ImageView imageView) {
         this.adapter = adapter;
         imageRef = new WeakReference<ImageView>(imageView);
     }

@@ -15,23 +15,23 @@ import java.lang.ref.WeakReference;
  * Loads an activity's icon on a worker thread, caches it, and shows it if the target view still
  * exists.
  */
-class IconLoadTask2 extends AsyncTask<String, Void, Drawable> {
+class AppListIconLoadTask extends AsyncTask<String, Void, Drawable> {
     final AppListAdapter owner;
     /**
      * Weak, so a task that outlives its row does not keep the view alive.
      */
     private final WeakReference<ImageView> iconView;
 
-    public IconLoadTask2(AppListAdapter applistadapter, ImageView imageview) {
+    public AppListIconLoadTask(AppListAdapter adapter, ImageView imageView) {
         super();
-        owner = applistadapter;
-        iconView = new WeakReference<ImageView>(imageview);
+        owner = adapter;
+        iconView = new WeakReference<ImageView>(imageView);
     }
 
     /**
-     * str is the cache and pending key. This runs on the worker thread.
+     * cacheKey is the cache and pending key. This runs on the worker thread.
      */
-    protected Drawable loadIcon(String str, String pkgName, String clsName) {
+    protected Drawable loadIcon(String cacheKey, String pkgName, String clsName) {
         Drawable drawable;
         PackageManager packageManager = owner.context.getPackageManager();
         try {
@@ -52,19 +52,19 @@ class IconLoadTask2 extends AsyncTask<String, Void, Drawable> {
             drawable = owner.context.getResources().getDrawable(R.drawable.ic_default_launcher);
         }
         if (drawable != null) {
-            owner.iconCache.put(str, drawable);
+            owner.iconCache.put(cacheKey, drawable);
         }
         // Cleared on every path, so the key never stays marked as loading.
-        owner.pendingPackages.remove(str);
+        owner.pendingPackages.remove(cacheKey);
         return drawable;
     }
 
     protected void showIcon(Drawable drawable) {
         // The view may already have been collected.
         if (iconView != null && drawable != null) {
-            ImageView imageView2 = (ImageView)iconView.get();
-            if (imageView2 != null) {
-                imageView2.setImageDrawable(drawable);
+            ImageView imageView = iconView.get();
+            if (imageView != null) {
+                imageView.setImageDrawable(drawable);
             }
         }
     }

@@ -7,11 +7,11 @@ import android.util.LruCache;
  * LRU cache of icons keyed by package name. It is sized in kilobytes to match the maximum computed
  * in IntruderAdapter.
  */
-class IconCache2 extends LruCache {
+class IntruderIconCache extends LruCache {
 
     final IntruderAdapter adapter;
 
-    IconCache2(IntruderAdapter adapter, int maxSize) {
+    IntruderIconCache(IntruderAdapter adapter, int maxSize) {
         super(maxSize);
         this.adapter = adapter;
     }

@@ -7,11 +7,11 @@ import java.util.Comparator;
 /**
  * Orders location items by title, ignoring case.
  */
-class AppItemComparator implements Comparator<LocationItem> {
+class LocationItemComparator implements Comparator<LocationItem> {
 
     final LocationsLoadTask owner;
 
-    AppItemComparator(LocationsLoadTask owner) {
+    LocationItemComparator(LocationsLoadTask owner) {
         this.owner = owner;
     }
 

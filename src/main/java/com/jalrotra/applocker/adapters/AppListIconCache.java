@@ -6,12 +6,12 @@ import android.util.LruCache;
 /**
  * sizeOf is in kilobytes, so maxSize must be in kilobytes too.
  */
-class IconCache extends LruCache {
+class AppListIconCache extends LruCache {
     final AppListAdapter owner;
 
-    IconCache(AppListAdapter applistadapter, int maxSize) {
+    AppListIconCache(AppListAdapter adapter, int maxSize) {
         super(maxSize);
-        owner = applistadapter;
+        owner = adapter;
     }
 
     protected int iconSize(String s, Drawable drawable) {
@@ -20,7 +20,7 @@ class IconCache extends LruCache {
     }
 
     @Override
-    protected int sizeOf(Object obj, Object obj1) {
-        return iconSize((String)obj, (Drawable)obj1);
+    protected int sizeOf(Object key, Object value) {
+        return iconSize((String)key, (Drawable)value);
     }
 }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click handler that calls cancel on the owner of the given load task.
  */
-class ClickForwarderB implements View.OnClickListener {
+class LocationsEmptySnackbarListener implements View.OnClickListener {
 
     final LocationsLoadTask owner;
 
-    ClickForwarderB(LocationsLoadTask owner) {
+    LocationsEmptySnackbarListener(LocationsLoadTask owner) {
         this.owner = owner;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click handler that calls cancel on the owner of the given load task.
  */
-class ClickForwarderA implements View.OnClickListener {
+class LocationsErrorSnackbarListener implements View.OnClickListener {
 
     final LocationsLoadTask owner;
 
-    ClickForwarderA(LocationsLoadTask owner) {
+    LocationsErrorSnackbarListener(LocationsLoadTask owner) {
         this.owner = owner;
     }
 

@@ -5,27 +5,21 @@ import android.os.Message;
 import android.util.Log;
 
 /**
- * Only what 4100 is handled. An arg1 of 0 reports success and stops; any other value reports
+ * Only codeResult messages are handled. An arg1 of 0 reports success and stops; any other value reports
  * failure and restarts the service for another attempt. Each result restarts the timeout.
  */
 class ResultHandler extends Handler {
 	
 	final CaldeRelHelper helper;
-	private final int codeStart;
-	private final int codeCancel;
-	private final int codeFail;
-	private final int codeError;
-	private final int codeResult;
-	private final int codeOk;
+	private final int codeStart = 4096;
+	private final int codeCancel = 4097;
+	private final int codeFail = 4098;
+	private final int codeError = 4099;
+	private final int codeResult = 4100;
+	private final int codeOk = 0;
 	
 	ResultHandler(CaldeRelHelper helper) {
 		this.helper = helper;
-		codeStart = 4096;
-		codeCancel = 4097;
-		codeFail = 4098;
-		codeError = 4099;
-		codeResult = 4100;
-		codeOk = 0;
 	}
 	
 	public void handleMessage(Message msg) {
@@ -33,7 +27,7 @@ class ResultHandler extends Handler {
 		Log.v("CaldeRelHelper", "Callback result : " + resultCode);
 		
 		switch (msg.what) {
-			case 4100:
+			case codeResult:
 				helper.timeoutHandler.removeMessages(10);
 				helper.timeoutHandler.sendEmptyMessageDelayed(10, helper.timeoutMillis);
 				

@@ -144,7 +144,7 @@ public class ProtectionOverlay implements FingerprintReaderListener, ServiceStar
             //prepare fingerprint reader
             fingerprintReader = FingerprintReader.getInstance(context, mismatchDuration);
             fingerprintReader.setListener(ProtectionOverlay.this);
-            // Stop any scan in progress so scanning only begins through startScanning below.
+            // A new lock screen starts with no failed attempts counted.
             fingerprintReader.resetFailures();
 
             // No hardware means no password helper (startHelper checks this flag). Hardware with
